@@ -1,0 +1,7 @@
+package com.velrobex.network.bean;
+
+/**
+ * Has no fields or methods, so an instance carries no comment data.
+ */
+public class NewsCommentBean {
+}
