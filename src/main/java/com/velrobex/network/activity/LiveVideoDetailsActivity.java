@@ -102,7 +102,7 @@ public class LiveVideoDetailsActivity extends BaseActivity {
                 .params("ModuleID", moduleId)
                 .params("ItemID", mItemId)
                 .params("Title", urlTitle)
-                .params("Type", "audiolive")
+                .params("Type", "vediolive")
                 .params("CreateDate", CommonUtils.getNowTime())
                 .execute(new CollectionOkGoCallBackListener(0));
     }

@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity {
         valueMap.put("","");
         valueMap.put("","");
         valueMap.put("cnt","20");
-        valueMap.put("",pagePn);
+        valueMap.put("pn",pagePn);
 
         OkGo.<String>get("http://www.mobile-portal.example/search/search.ashx?"+CommonUtils.getUrlValue(valueMap))
                 .tag(this)

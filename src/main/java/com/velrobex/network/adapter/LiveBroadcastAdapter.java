@@ -90,6 +90,8 @@ public class LiveBroadcastAdapter extends RecyclerView.Adapter<LiveBroadcastAdap
       Bundle bundle = new Bundle();
       // The item ID is sent as a string, converted by appending to an empty string.
       bundle.putString("ItemID", mBeanList.get(position).getItemID() + "");
+      bundle.putInt("ModuleID", mBeanList.get(position).getModuleID());
+      bundle.putString("titleName", mBeanList.get(position).getTitle());
       bundle.putBoolean("isShare", true);
       Intent intent = new Intent(mContext, LiveVideoDetailsActivity.class);
       intent.putExtras(bundle);

@@ -123,7 +123,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 case "audioalbum":
                     intent = new Intent(mContext, DemandDetailsActivity.class);
                     bundle = new Bundle();
-                    bundle.putString("ItemID", bean.getMk_IID() + "");
+                    bundle.putInt("ItemID", bean.getMk_IID());
                     bundle.putInt("ModuleID", bean.getMk_MID());
                     bundle.putString("titleName", bean.getMk_MTT());
                     // newsType is 0 for an audio album and 1 for a video album on the same details
@@ -135,7 +135,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 case "vedioalbum":
                     intent = new Intent(mContext, DemandDetailsActivity.class);
                     bundle = new Bundle();
-                    bundle.putString("ItemID", bean.getMk_IID() + "");
+                    bundle.putInt("ItemID", bean.getMk_IID());
                     bundle.putInt("ModuleID", bean.getMk_MID());
                     bundle.putString("titleName", bean.getMk_MTT());
                     bundle.putInt("newsType", 1);

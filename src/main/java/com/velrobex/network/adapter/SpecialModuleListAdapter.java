@@ -82,6 +82,7 @@ public class SpecialModuleListAdapter extends RecyclerView.Adapter<SpecialModule
             Bundle bundle = new Bundle();
             // The page ID goes under the key "PID" to the news manager screen.
             bundle.putInt("PID", mBeanList.get(position).getPageID());
+            bundle.putString("titleName", mBeanList.get(position).getPageName());
 
             Intent intent = new Intent(mContext, NewsManagerActivity.class);
             intent.putExtras(bundle);

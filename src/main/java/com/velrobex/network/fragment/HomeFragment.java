@@ -33,6 +33,7 @@ import com.velrobex.network.base.BaseFragment;
 import com.velrobex.network.bean.HomePageBean;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.http.OkGoCallBackListener;
+import com.velrobex.network.http.Url;
 import com.velrobex.network.http.glide.GlideLoader;
 import com.velrobex.network.listener.PagerOnPagerChangedListener;
 import com.velrobex.network.listener.recycler.RecyclerRefreshListener;
@@ -145,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initConnect() {
         ProgressDialog.showLoading(mActivity);
-        OkGo.<String>get("").tag(mActivity)
+        OkGo.<String>get(Url.URL_HOME_PAGE).tag(mActivity)
                 .execute(mOkGoCallBackListener);
     }
 

@@ -1,0 +1,46 @@
+// Stand-in for OkGo (com.lzy.okgo.OkGo), an HTTP library that no registry serves here.
+// Written from the app's call sites: it hands each request to OkHttp 3.12 through one shared client.
+package com.lzy.okgo;
+
+import android.app.Application;
+
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import okhttp3.OkHttpClient;
+
+public class OkGo {
+    private static final OkGo INSTANCE = new OkGo();
+
+    // 所有请求共用一个客户端；代理由 OkHttp 从 ProxySelector.getDefault() 取得
+    private final OkHttpClient mOkHttpClient = new OkHttpClient();
+    private Application mContext;
+
+    private OkGo() {
+    }
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    public OkGo init(Application app) {
+        mContext = app;
+        return this;
+    }
+
+    public Application getContext() {
+        return mContext;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return mOkHttpClient;
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+}

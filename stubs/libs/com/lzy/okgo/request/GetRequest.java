@@ -1,0 +1,16 @@
+// Stand-in for OkGo's GetRequest (com.lzy.okgo.request.GetRequest): a GET with no body.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected void setMethod(okhttp3.Request.Builder builder) {
+        builder.get();
+    }
+}
