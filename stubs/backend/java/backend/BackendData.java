@@ -249,10 +249,10 @@ final class BackendData {
         return obj("Count", all.size(), "m_Contents", list);
     }
 
-    /** search.ashx?sword&cnt and the page number (sent under an empty name): titles containing the word. */
+    /** search.ashx?sword&cnt&pn: titles containing the word. */
     public Object search(Map<String, String> p) {
         String word = str(p, "sword");
-        int pn = num(p, "pn", num(p, "", 1)), cnt = num(p, "cnt", 20);
+        int pn = num(p, "pn", 1), cnt = num(p, "cnt", 20);
         List<Item> hits = new ArrayList<>();
         for (Item it : mSeed.items) {
             if (!word.isEmpty() && it.Title.contains(word) && !"service".equals(typeOf(it))) hits.add(it);

@@ -1,0 +1,235 @@
+package com.velrobex.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.velrobex.network.activity.ChangePasswordActivity;
+import com.velrobex.network.activity.HomeActivity;
+import com.velrobex.network.activity.LoginActivity;
+import com.velrobex.network.activity.RegisteredAccountActivity;
+import com.velrobex.network.global.Constant;
+import com.velrobex.network.view.widgets.widget.MongolianTextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import backend.BackendServer;
+
+/**
+ * Jobs 17-20: log in, register, change password and log out, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    /** LoginActivity's toasts: wrong number, wrong password (by the rule). */
+    private static final String WRONG_NUMBER = "\u1828\u1823\u182e\u1827\u1837 \u182a\u1824\u1837\u1824\u182d\u1824";
+    private static final String WRONG_PASSWORD = "\u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u182a\u1824\u1837\u1824\u182d\u1824";
+    /** ChangePasswordActivity's toast when the confirmation differs. */
+    private static final String PASSWORDS_DIFFER = "\u182c\u1823\u1836\u1820\u1837 \u1824\u1833\u1820\u182d\u180e\u1820 \u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u1828\u1822\u182d\u1821\u1833\u1826\u182f \u1826\u182c\u1821\u1822";
+    /** RegisteredAccountActivity's toasts: wrong mobile number, shorter than 6, password signs. */
+    private static final String REGISTER_WRONG_NUMBER = "\u182d\u1820\u1837 \u1824\u1832\u1820\u1830\u1824\u1828 \u1828\u1823\u182e\u1827\u1837\u202f\u1822 \u182a\u1824\u1837\u1824\u182d\u1824";
+    private static final String REGISTER_SHORT = "\u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u1835\u1822\u1837\u182d\u1824\u182d\u1820\u1828 \u1823\u1837\u1823\u1828\u1832\u1824 \u1832\u1823\u182d\u180e\u1820 \u1828\u1822 \u1823\u182c\u1823\u1837 \u182a\u1820\u1836\u1822\u1835\u1824 \u182a\u1823\u182f\u182c\u1824 \u1826\u182d\u1821\u1822";
+    private static final String REGISTER_SIGNS = "\u1828\u1822\u182d\u1824\u1834\u1820 \u1832\u1821\u182e\u1833\u1821\u182d\u1832\u1826 \u1828\u1822 \u1833\u1820\u1829\u1834\u1822 \u1832\u1826\u180b\u182d\u1826\u182e \u182a\u1823\u182f\u182c\u1823\u1837";
+    /** ChangePasswordActivity's toasts: old password wrong, new password format, new same as old. */
+    private static final String OLD_WRONG = "\u1824\u1824\u182f\u202f\u1824\u1828 \u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u182a\u1824\u1837\u1824\u182d\u1824";
+    private static final String NEW_WRONG = "\u1830\u1822\u1828\u180e\u1821 \u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u182c\u1821\u182f\u182a\u1821\u1837\u1822\u202f\u1836\u1822\u1828 \u182a\u1824\u1837\u1824\u182d\u1824\u1833\u1820\u182f";
+    private static final String NEW_SAME = "\u1830\u1822\u1828\u180e\u1821 \u182c\u1820\u182d\u1824\u1834\u1822\u1828 \u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u1820\u1833\u1820\u182f\u1822 \u182a\u1820\u1836\u1822\u182f\u182d\u1820\u1835\u1824 \u182a\u1823\u182f\u182c\u1824 \u1826\u182d\u1821\u1822";
+    private static final String NICKNAME = "ᠮᠣᠩᠭᠣᠯ";
+    private static final Random RANDOM = new Random();
+
+    @Before
+    public void setUp() {
+        BackendServer.shared();
+    }
+
+    @Test
+    public void logInStoresTheSessionAndRefusesBadInput() {
+        LoginActivity login = logIn("12800000000", "abc123");
+        assertEquals(WRONG_NUMBER, latestToast());
+        login = logIn("13800000000", "123456");
+        assertEquals(WRONG_PASSWORD, latestToast());
+        login = logIn("13800000000", "abc124");
+        assertTrue(Screen.idleUntil(() -> "wrong phone number or password".equals(latestToast())));
+        assertFalse(login.isFinishing());
+        assertFalse(prefs().getBoolean("isLoginSuccess", false));
+
+        login = logIn("138 0000 0000", "abc123");
+        assertTrue(Screen.idleUntil(login::isFinishing));
+        assertEquals(1, shadowOf(login).getResultCode());
+        assertTrue(prefs().getBoolean("isLoginSuccess", false));
+        assertEquals(1, prefs().getInt("userID", -1));
+        assertEquals("13800000000", prefs().getString("userName", ""));
+        assertEquals(32, prefs().getString("sessionKey", "").length());
+    }
+
+    @Test
+    public void registeredPhoneLogsInAndCannotRegisterAgain() throws Exception {
+        String phone = freshPhone();
+        newUser(phone, "abc123");
+        LoginActivity login = logIn(phone, "abc123");
+        assertTrue(Screen.idleUntil(login::isFinishing));
+        assertTrue(prefs().getInt("userID", -1) > 1);
+
+        RegisteredAccountActivity again = register(phone, "xyz789", "xyz789", NICKNAME);
+        assertTrue(Screen.idleUntil(() -> "phone number already registered".equals(latestToast())));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void changedPasswordLogsInAndOldOneNoLonger() throws Exception {
+        String phone = freshPhone();
+        newUser(phone, "abc123");
+        assertTrue(Screen.idleUntil(logIn(phone, "abc123")::isFinishing));
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        changePassword(change, "abc123", "qwe456", "qwe457");
+        assertEquals(PASSWORDS_DIFFER, latestToast());
+        changePassword(change, "abc123", "xyz789", "xyz789");
+        assertTrue(Screen.idleUntil(change::isFinishing));
+        assertFalse(prefs().getBoolean("isLoginSuccess", true));
+
+        LoginActivity old = logIn(phone, "abc123");
+        assertTrue(Screen.idleUntil(() -> "wrong phone number or password".equals(latestToast())));
+        assertFalse(old.isFinishing());
+        assertTrue(Screen.idleUntil(logIn(phone, "xyz789")::isFinishing));
+        assertTrue(prefs().getBoolean("isLoginSuccess", false));
+    }
+
+    @Test
+    public void logOutFromTheMineTabEndsTheSession() throws Exception {
+        String phone = freshPhone();
+        newUser(phone, "abc123");
+        assertTrue(Screen.idleUntil(logIn(phone, "abc123")::isFinishing));
+        String sessionKey = prefs().getString("sessionKey", "");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.mRlMine).performClick();
+        Screen.idleUntil(() -> true);
+        MongolianTextView button = home.findViewById(R.id.mTvLoginOrLogout);
+        assertEquals(home.getString(R.string.text_logout), button.getText().toString());
+        home.findViewById(R.id.mRlLoginOrLogout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.mRlConfirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(prefs().getBoolean("isLoginSuccess", true));
+        assertTrue(Screen.idleUntil(() -> prefs().getInt("userID", 0) == -1));
+        assertEquals("", prefs().getString("sessionKey", null));
+        assertEquals(home.getString(R.string.text_login), button.getText().toString());
+
+        // The server no longer knows the old key: a request made with it is refused.
+        prefs().edit().putString("sessionKey", sessionKey).commit();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        changePassword(change, "abc123", "xyz789", "xyz789");
+        assertTrue(Screen.idleUntil(() -> "session key missing or expired".equals(latestToast())));
+    }
+
+    @Test
+    public void passwordFormsRefuseBadInputWithoutAskingTheServer() throws Exception {
+        String phone = freshPhone();
+        List<String> toasts = new ArrayList<>();
+        toasts.add(toastOf(register("12912345678", "abc123", "abc123", NICKNAME)));
+        toasts.add(toastOf(register(phone, "ab12", "ab12", NICKNAME)));
+        toasts.add(toastOf(register(phone, "1234567", "1234567", NICKNAME)));
+        toasts.add(toastOf(register(phone, "abc123", "abc124", NICKNAME)));
+        Activity latin = register(phone, "abc123", "abc123", "Batu");
+        toasts.add(toastOf(latin));
+        assertEquals(Arrays.asList(REGISTER_WRONG_NUMBER, REGISTER_SHORT, REGISTER_SIGNS, PASSWORDS_DIFFER,
+                latin.getString(R.string.text_not_chinese_letter)), toasts);
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        toasts.clear();
+        changePassword(change, "abc12", "xyz789", "xyz789");
+        toasts.add(latestToast());
+        changePassword(change, "abc123", "xyz78", "xyz78");
+        toasts.add(latestToast());
+        changePassword(change, "abc123", "abc123", "abc123");
+        toasts.add(latestToast());
+        assertEquals(Arrays.asList(OLD_WRONG, NEW_WRONG, NEW_SAME), toasts);
+        // a request would have shown the loading dialog
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    private static String freshPhone() {
+        return "15" + String.format("%09d", RANDOM.nextInt(1000000000));
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static LoginActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mTetUserName)).setText(phone);
+        ((EditText) login.findViewById(R.id.mEtPassword)).setText(password);
+        login.findViewById(R.id.mRlLogin).performClick();
+        return login;
+    }
+
+    /** Fills the form, taps register and hands over the nickname as edittext_register.html does. */
+    private static RegisteredAccountActivity register(String phone, String password, String confirm, String nickname)
+            throws Exception {
+        RegisteredAccountActivity activity = Robolectric.buildActivity(RegisteredAccountActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mTetUserName)).setText(phone);
+        ((EditText) activity.findViewById(R.id.mEtPassword)).setText(password);
+        ((EditText) activity.findViewById(R.id.mEtConfirmPassword)).setText(confirm);
+        activity.findViewById(R.id.mRlRegister).performClick();
+        Object page = shadowOf((WebView) activity.findViewById(R.id.mWvNickName)).getJavascriptInterface("android");
+        Method setTitle = page.getClass().getMethod("setTitle", String.class);
+        setTitle.setAccessible(true);
+        setTitle.invoke(page, nickname);
+        return activity;
+    }
+
+    private static void newUser(String phone, String password) throws Exception {
+        Activity activity = register(phone, password, password, NICKNAME);
+        assertTrue(Screen.idleUntil(activity::isFinishing));
+    }
+
+    private static void changePassword(Activity change, String old, String password, String confirm) {
+        ((EditText) change.findViewById(R.id.mEtOldPassword)).setText(old);
+        ((EditText) change.findViewById(R.id.mEtPassword)).setText(password);
+        ((EditText) change.findViewById(R.id.mEtConfirmPassword)).setText(confirm);
+        change.findViewById(R.id.mRlChangePassword).performClick();
+    }
+
+    private static String toastOf(Activity activity) {
+        assertFalse(activity.isFinishing());
+        return latestToast();
+    }
+
+    /** The latest toast's text: the server's message (plain toast) or the app's own (CommonUtils' view). */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        if (view != null) {
+            return ((MongolianTextView) view.findViewById(R.id.mTvToastMsg)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

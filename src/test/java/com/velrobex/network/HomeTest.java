@@ -1,0 +1,122 @@
+package com.velrobex.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import com.velrobex.network.activity.HomeActivity;
+import com.velrobex.network.activity.LoginActivity;
+import com.velrobex.network.activity.NewsDetailsActivity;
+import com.velrobex.network.bean.NewsDetailsParcelable;
+import com.velrobex.network.fragment.HomeFragment;
+import com.velrobex.network.fragment.ServiceFragment;
+import com.velrobex.network.view.widgets.widget.MongolianTextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/**
+ * The home screen: its pages filled from the server, its bottom tabs, a service link and the back-twice exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private HomeActivity mHome;
+
+    @Before
+    public void setUp() {
+        BackendServer.shared();
+        mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeFillsFromServerAndTabsSwitchPages() {
+        View page = fragment(HomeFragment.class).getView();
+        ViewPager banner = page.findViewById(R.id.mViewPager);
+        RecyclerView strip = page.findViewById(R.id.mRvAboutContainer);
+        assertTrue(Screen.idleUntil(() -> strip.getAdapter() != null && strip.getChildCount() > 0));
+        assertEquals(4, banner.getAdapter().getCount());
+        assertTrue(Screen.texts(page).contains("ᠬᠠᠭᠤᠴᠢᠨ ᠰᠡᠳᠬᠢᠯ ᠰᠣᠨᠢᠨ")); // banner item 1075
+        assertEquals(4, strip.getAdapter().getItemCount());
+        strip.getChildAt(0).findViewById(R.id.mImageView).performClick();
+        Intent article = shadowOf(mHome).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
+        NewsDetailsParcelable item = article.getParcelableExtra("newsDetailsKey");
+        assertEquals(1098, item.getNewsId()); // first of module 16102
+
+        ViewPager pages = mHome.findViewById(R.id.mViewPager);
+        mHome.findViewById(R.id.mRlService).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        mHome.findViewById(R.id.mRlLive).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        mHome.findViewById(R.id.mRlHome).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        // logged out: Mine opens the log-in screen and the pages stay
+        mHome.findViewById(R.id.mRlMine).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void serviceLinkOpensInBrowser() {
+        mHome.findViewById(R.id.mRlService).performClick();
+        RecyclerView list = fragment(ServiceFragment.class).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(Screen.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0));
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.mRlContentItem).performClick();
+        Intent intent = shadowOf(mHome).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("http://www.media-portal.example/links/weather.html"), intent.getData());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws InterruptedException {
+        mHome.onBackPressed();
+        assertEquals(mHome.getString(R.string.text_exit), lastToast());
+        assertFalse(mHome.isFinishing());
+
+        // the app reads the wall clock: a second Back after more than 2 s only warns again
+        Thread.sleep(2100);
+        ShadowToast.reset();
+        mHome.onBackPressed();
+        assertEquals(mHome.getString(R.string.text_exit), lastToast());
+        assertFalse(mHome.isFinishing());
+
+        mHome.onBackPressed();
+        assertTrue(mHome.isFinishing());
+    }
+
+    private Fragment fragment(Class<? extends Fragment> type) {
+        for (Fragment fragment : mHome.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        MongolianTextView text = toast.getView().findViewById(R.id.mTvToastMsg);
+        return text.getText().toString();
+    }
+}

@@ -1,0 +1,140 @@
+package com.velrobex.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ProgressBar;
+
+import com.velrobex.network.activity.HomeActivity;
+import com.velrobex.network.service.UpdateService;
+import com.velrobex.network.view.widgets.widget.MongolianTextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
+/**
+ * The app update: the home page's dialog with UpdateUtils, and UpdateService.installApk.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private static final String APK_URL = "http://www.media-portal.example/download/radio.apk";
+    private static final String APK_TYPE = "application/vnd.android.package-archive";
+
+    @Before
+    public void setUp() {
+        BackendServer.shared();
+    }
+
+    @Test
+    public void newerVersionDownloadsWithProgressAndInstalls() throws IOException {
+        grantStorage();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog update = showUpdateDialog(home);
+        MongolianTextView msg = update.findViewById(R.id.mTvMsg);
+        assertEquals(home.getString(R.string.update_msg), msg.getText().toString());
+
+        update.findViewById(R.id.mRlConfirm).performClick();
+        assertFalse(update.isShowing());
+        assertTrue(Screen.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Dialog progress = dialogWith(R.id.mProgress);
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.mProgress)).getProgress());
+        assertFalse(progress.isShowing());
+
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(APK_TYPE, install.getType());
+        assertEquals(Uri.parse("content://com.velrobex.network.fileprovider/eeds_download/radio.apk"), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(served(), Files.readAllBytes(downloaded().toPath()));
+    }
+
+    @Test
+    public void withoutStorageConfirmOpensSettingsAndDownloadsNothing() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        showUpdateDialog(home).findViewById(R.id.mRlConfirm).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.velrobex.network", settings.getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogWith(R.id.mProgress));
+        assertFalse(downloaded().exists());
+    }
+
+    @Test
+    public void updateServiceDownloadsWithNotificationAndStartsInstaller() throws IOException {
+        grantStorage();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.installApk(activity, APK_URL);
+        assertTrue(Screen.idleUntil(() -> shadowOf(service).peekNextStartedActivity() != null));
+
+        Intent install = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(APK_TYPE, install.getType());
+        assertEquals(Uri.fromFile(downloaded()), install.getData());
+        assertArrayEquals(served(), Files.readAllBytes(downloaded().toPath()));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(3);
+        assertNotNull(notification);
+        assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals("下载完成", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(install.getData(), shadowOf(notification.contentIntent).getSavedIntent().getData());
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static Dialog showUpdateDialog(HomeActivity home) {
+        assertTrue(Screen.idleUntil(() -> dialogWith(R.id.mRlConfirm) != null));
+        Dialog update = dialogWith(R.id.mRlConfirm);
+        assertTrue(update.isShowing());
+        return update;
+    }
+
+    private static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static File downloaded() {
+        return new File(Environment.getExternalStorageDirectory(), "eedsDownload/radio.apk");
+    }
+
+    private static byte[] served() throws IOException {
+        return Files.readAllBytes(Paths.get("stubs/backend/data/download/radio.apk"));
+    }
+}
