@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.velrobex.network.activity.ChangePasswordActivity;
 import com.velrobex.network.activity.HomeActivity;
@@ -21,6 +18,7 @@ import com.velrobex.network.activity.RegisteredAccountActivity;
 import com.velrobex.network.global.Constant;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,18 +61,24 @@ public class AccountTest {
         BackendServer.shared();
     }
 
+    /** No reply of this test may arrive in the next one. */
+    @After
+    public void tearDown() {
+        Screen.settle();
+    }
+
     @Test
     public void logInStoresTheSessionAndRefusesBadInput() {
-        LoginActivity login = logIn("12800000000", "abc123");
-        assertEquals(WRONG_NUMBER, latestToast());
-        login = logIn("13800000000", "123456");
-        assertEquals(WRONG_PASSWORD, latestToast());
-        login = logIn("13800000000", "abc124");
-        assertTrue(Screen.idleUntil(() -> "wrong phone number or password".equals(latestToast())));
+        LoginActivity login = Screen.logIn("12800000000", "abc123");
+        assertEquals(WRONG_NUMBER, Screen.toast());
+        login = Screen.logIn("13800000000", "123456");
+        assertEquals(WRONG_PASSWORD, Screen.toast());
+        login = Screen.logIn("13800000000", "abc124");
+        assertTrue(Screen.idleUntil(() -> "wrong phone number or password".equals(Screen.toast())));
         assertFalse(login.isFinishing());
         assertFalse(prefs().getBoolean("isLoginSuccess", false));
 
-        login = logIn("138 0000 0000", "abc123");
+        login = Screen.logIn("138 0000 0000", "abc123");
         assertTrue(Screen.idleUntil(login::isFinishing));
         assertEquals(1, shadowOf(login).getResultCode());
         assertTrue(prefs().getBoolean("isLoginSuccess", false));
@@ -88,41 +90,37 @@ public class AccountTest {
     @Test
     public void registeredPhoneLogsInAndCannotRegisterAgain() throws Exception {
         String phone = freshPhone();
-        newUser(phone, "abc123");
-        LoginActivity login = logIn(phone, "abc123");
-        assertTrue(Screen.idleUntil(login::isFinishing));
+        Screen.registerAndLogIn(phone, "abc123", NICKNAME);
         assertTrue(prefs().getInt("userID", -1) > 1);
 
-        RegisteredAccountActivity again = register(phone, "xyz789", "xyz789", NICKNAME);
-        assertTrue(Screen.idleUntil(() -> "phone number already registered".equals(latestToast())));
+        RegisteredAccountActivity again = Screen.register(phone, "xyz789", "xyz789", NICKNAME);
+        assertTrue(Screen.idleUntil(() -> "phone number already registered".equals(Screen.toast())));
         assertFalse(again.isFinishing());
     }
 
     @Test
     public void changedPasswordLogsInAndOldOneNoLonger() throws Exception {
         String phone = freshPhone();
-        newUser(phone, "abc123");
-        assertTrue(Screen.idleUntil(logIn(phone, "abc123")::isFinishing));
+        Screen.registerAndLogIn(phone, "abc123", NICKNAME);
 
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         changePassword(change, "abc123", "qwe456", "qwe457");
-        assertEquals(PASSWORDS_DIFFER, latestToast());
+        assertEquals(PASSWORDS_DIFFER, Screen.toast());
         changePassword(change, "abc123", "xyz789", "xyz789");
         assertTrue(Screen.idleUntil(change::isFinishing));
         assertFalse(prefs().getBoolean("isLoginSuccess", true));
 
-        LoginActivity old = logIn(phone, "abc123");
-        assertTrue(Screen.idleUntil(() -> "wrong phone number or password".equals(latestToast())));
+        LoginActivity old = Screen.logIn(phone, "abc123");
+        assertTrue(Screen.idleUntil(() -> "wrong phone number or password".equals(Screen.toast())));
         assertFalse(old.isFinishing());
-        assertTrue(Screen.idleUntil(logIn(phone, "xyz789")::isFinishing));
+        assertTrue(Screen.idleUntil(Screen.logIn(phone, "xyz789")::isFinishing));
         assertTrue(prefs().getBoolean("isLoginSuccess", false));
     }
 
     @Test
     public void logOutFromTheMineTabEndsTheSession() throws Exception {
         String phone = freshPhone();
-        newUser(phone, "abc123");
-        assertTrue(Screen.idleUntil(logIn(phone, "abc123")::isFinishing));
+        Screen.registerAndLogIn(phone, "abc123", NICKNAME);
         String sessionKey = prefs().getString("sessionKey", "");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -143,18 +141,18 @@ public class AccountTest {
         prefs().edit().putString("sessionKey", sessionKey).commit();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         changePassword(change, "abc123", "xyz789", "xyz789");
-        assertTrue(Screen.idleUntil(() -> "session key missing or expired".equals(latestToast())));
+        assertTrue(Screen.idleUntil(() -> "session key missing or expired".equals(Screen.toast())));
     }
 
     @Test
     public void passwordFormsRefuseBadInputWithoutAskingTheServer() throws Exception {
         String phone = freshPhone();
         List<String> toasts = new ArrayList<>();
-        toasts.add(toastOf(register("12912345678", "abc123", "abc123", NICKNAME)));
-        toasts.add(toastOf(register(phone, "ab12", "ab12", NICKNAME)));
-        toasts.add(toastOf(register(phone, "1234567", "1234567", NICKNAME)));
-        toasts.add(toastOf(register(phone, "abc123", "abc124", NICKNAME)));
-        Activity latin = register(phone, "abc123", "abc123", "Batu");
+        toasts.add(toastOf(Screen.register("12912345678", "abc123", "abc123", NICKNAME)));
+        toasts.add(toastOf(Screen.register(phone, "ab12", "ab12", NICKNAME)));
+        toasts.add(toastOf(Screen.register(phone, "1234567", "1234567", NICKNAME)));
+        toasts.add(toastOf(Screen.register(phone, "abc123", "abc124", NICKNAME)));
+        Activity latin = Screen.register(phone, "abc123", "abc123", "Batu");
         toasts.add(toastOf(latin));
         assertEquals(Arrays.asList(REGISTER_WRONG_NUMBER, REGISTER_SHORT, REGISTER_SIGNS, PASSWORDS_DIFFER,
                 latin.getString(R.string.text_not_chinese_letter)), toasts);
@@ -162,11 +160,11 @@ public class AccountTest {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         toasts.clear();
         changePassword(change, "abc12", "xyz789", "xyz789");
-        toasts.add(latestToast());
+        toasts.add(Screen.toast());
         changePassword(change, "abc123", "xyz78", "xyz78");
-        toasts.add(latestToast());
+        toasts.add(Screen.toast());
         changePassword(change, "abc123", "abc123", "abc123");
-        toasts.add(latestToast());
+        toasts.add(Screen.toast());
         assertEquals(Arrays.asList(OLD_WRONG, NEW_WRONG, NEW_SAME), toasts);
         // a request would have shown the loading dialog
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
@@ -180,34 +178,6 @@ public class AccountTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SP_NAME, Context.MODE_PRIVATE);
     }
 
-    private static LoginActivity logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mTetUserName)).setText(phone);
-        ((EditText) login.findViewById(R.id.mEtPassword)).setText(password);
-        login.findViewById(R.id.mRlLogin).performClick();
-        return login;
-    }
-
-    /** Fills the form, taps register and hands over the nickname as edittext_register.html does. */
-    private static RegisteredAccountActivity register(String phone, String password, String confirm, String nickname)
-            throws Exception {
-        RegisteredAccountActivity activity = Robolectric.buildActivity(RegisteredAccountActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.mTetUserName)).setText(phone);
-        ((EditText) activity.findViewById(R.id.mEtPassword)).setText(password);
-        ((EditText) activity.findViewById(R.id.mEtConfirmPassword)).setText(confirm);
-        activity.findViewById(R.id.mRlRegister).performClick();
-        Object page = shadowOf((WebView) activity.findViewById(R.id.mWvNickName)).getJavascriptInterface("android");
-        Method setTitle = page.getClass().getMethod("setTitle", String.class);
-        setTitle.setAccessible(true);
-        setTitle.invoke(page, nickname);
-        return activity;
-    }
-
-    private static void newUser(String phone, String password) throws Exception {
-        Activity activity = register(phone, password, password, NICKNAME);
-        assertTrue(Screen.idleUntil(activity::isFinishing));
-    }
-
     private static void changePassword(Activity change, String old, String password, String confirm) {
         ((EditText) change.findViewById(R.id.mEtOldPassword)).setText(old);
         ((EditText) change.findViewById(R.id.mEtPassword)).setText(password);
@@ -217,19 +187,6 @@ public class AccountTest {
 
     private static String toastOf(Activity activity) {
         assertFalse(activity.isFinishing());
-        return latestToast();
-    }
-
-    /** The latest toast's text: the server's message (plain toast) or the app's own (CommonUtils' view). */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        if (view != null) {
-            return ((MongolianTextView) view.findViewById(R.id.mTvToastMsg)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return Screen.toast();
     }
 }

@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.lzy.okgo.OkGo;
 import com.velrobex.network.activity.LoginActivity;
 import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.activity.NewsDetailsOldActivity;
-import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
@@ -34,16 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import okhttp3.Dispatcher;
 
 /**
  * Article details (NewsDetailsActivity and the old screen), comments and share.
@@ -59,7 +51,7 @@ public class ArticleTest {
     /** No reply of this test may arrive in the next one. */
     @After
     public void tearDown() {
-        settle();
+        Screen.settle();
     }
 
     @Test
@@ -92,7 +84,7 @@ public class ArticleTest {
 
         // an audio item opened as audio (2): the bar plays the mp3 with its length on the seek bar
         ActivityController<NewsDetailsActivity> audioScreen =
-                Robolectric.buildActivity(NewsDetailsActivity.class, extra(15499, 1001, 2)).setup();
+                Robolectric.buildActivity(NewsDetailsActivity.class, Screen.newsDetails(15499, 1001, 2)).setup();
         NewsDetailsActivity details = audioScreen.get();
         MongolianTextView state = details.findViewById(R.id.mTvAudioTitle);
         assertTrue(Screen.idleUntil(() -> details.getString(R.string.live_in_text).equals(state.getText().toString())));
@@ -115,7 +107,7 @@ public class ArticleTest {
 
     @Test
     public void loggedInUserPostsMongolianCommentThatIsThenListed() throws Exception {
-        logIn("13800000000", "abc123");
+        assertTrue(Screen.idleUntil(Screen.logIn("13800000000", "abc123")::isFinishing));
         NewsDetailsActivity details = open(NewsDetailsActivity.class, 16101, 1077, 4);
         comments(details); // loaded before posting
         String text = "ᠰᠠᠶᠢᠨ ᠮᠡᠳᠡᠭᠡ " + mongolianDigits(System.nanoTime());
@@ -135,12 +127,12 @@ public class ArticleTest {
         int before = comments(details).size();
 
         submitComment(details, "abc");
-        assertEquals(details.getString(R.string.text_not_chinese_letter), toastText());
+        assertEquals(details.getString(R.string.text_not_chinese_letter), Screen.toast());
         submitComment(details, "ᠰᠠᠶᠢᠨ 你好");
-        assertEquals(details.getString(R.string.text_not_chinese_letter), toastText());
+        assertEquals(details.getString(R.string.text_not_chinese_letter), Screen.toast());
         submitComment(details, "");
         assertEquals("\u1823\u1837\u1823\u182c\u180b\u1823\u182f \u1830\u1822\u182d\u1826\u182e\u1835\u1822 "
-                + "\u1820\u182d\u1824\u182f\u182d\u180e\u1820", toastText());
+                + "\u1820\u182d\u1824\u182f\u182d\u180e\u1820", Screen.toast());
         assertNull(shadowOf(details).getNextStartedActivity());
 
         // Mongolian text from a logged-out user sends them to log in and posts nothing
@@ -179,26 +171,8 @@ public class ArticleTest {
 
     // ---- helpers ----
 
-    /** Idles until no request is queued or running and every reply has been handled. */
-    private static void settle() {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        assertTrue(Screen.idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle()));
-    }
-
     private static <T extends Activity> T open(Class<T> screen, int moduleId, int newsId, int album) {
-        return Robolectric.buildActivity(screen, extra(moduleId, newsId, album)).setup().get();
-    }
-
-    /** The "newsDetailsKey" extra, as CommonUtils.turnNewsDetails sends it. */
-    private static Intent extra(int moduleId, int newsId, int album) {
-        NewsDetailsParcelable item = new NewsDetailsParcelable();
-        item.setModuleId(moduleId);
-        item.setNewsId(newsId);
-        item.setAlbum(album);
-        Bundle extras = new Bundle();
-        extras.putParcelable("newsDetailsKey", item);
-        return new Intent().putExtras(extras);
+        return Screen.open(screen, Screen.newsDetails(moduleId, newsId, album));
     }
 
     /** Waits for the comment list and returns the texts its rows show, in order. */
@@ -208,9 +182,7 @@ public class ArticleTest {
         RecyclerView.Adapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            texts.add(((MongolianTextView) row.itemView.findViewById(R.id.mTvCommentContent)).getText().toString());
+            texts.add(((MongolianTextView) Screen.row(list, i).findViewById(R.id.mTvCommentContent)).getText().toString());
         }
         return texts;
     }
@@ -218,10 +190,7 @@ public class ArticleTest {
     /** Gives the text to the comment box's "android" interface, as edittext_comment.html does. */
     private static void submitComment(Activity details, String text) throws Exception {
         details.findViewById(R.id.mTvCommentSubmit).performClick();
-        Object bridge = shadowOf((WebView) details.findViewById(R.id.mWebViewComment)).getJavascriptInterface("android");
-        Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
-        setTitle.setAccessible(true);
-        setTitle.invoke(bridge, text);
+        Screen.setTitle((WebView) details.findViewById(R.id.mWebViewComment), text);
         Screen.idleUntil(() -> true);
     }
 
@@ -231,18 +200,5 @@ public class ArticleTest {
             digits.append((char) ('\u1810' + (c - '0')));
         }
         return digits.toString();
-    }
-
-    private static String toastText() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((MongolianTextView) view.findViewById(R.id.mTvToastMsg)).getText().toString();
-    }
-
-    private static void logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mTetUserName)).setText(phone);
-        ((EditText) login.findViewById(R.id.mEtPassword)).setText(password);
-        login.findViewById(R.id.mRlLogin).performClick();
-        assertTrue(Screen.idleUntil(login::isFinishing));
     }
 }

@@ -1,11 +1,9 @@
 package com.velrobex.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.design.widget.TabLayout;
@@ -16,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.velrobex.network.activity.BunchPlantingActivity;
 import com.velrobex.network.activity.BunchPlantingDetailsActivity;
 import com.velrobex.network.activity.HomeActivity;
@@ -29,7 +26,6 @@ import com.velrobex.network.activity.NewsManagerActivity;
 import com.velrobex.network.activity.SpecialModuleListActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.fragment.LiveFragment;
-import com.velrobex.network.view.widgets.widget.MongolianTextView;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.junit.After;
@@ -38,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,30 +60,30 @@ public class BrowseTest {
         mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
+    /** No reply of this test may arrive in the next one. */
     @After
-    public void settle() {
-        // let replies still on their way land in this test, not in the next one
-        Screen.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        Screen.idleUntil(() -> true);
+    public void tearDown() {
+        Screen.settle();
     }
 
     @Test
     public void newsSectionShowsModuleTabsAndTextListOpensArticle() {
-        NewsManagerActivity news = open(NewsManagerActivity.class, fromHome(R.id.mRlHomeOne, NewsManagerActivity.class));
+        NewsManagerActivity news = Screen.open(NewsManagerActivity.class,
+                Screen.fromHome(mHome, R.id.mRlHomeOne, NewsManagerActivity.class));
         TabLayout tabs = news.findViewById(R.id.mTabLayout);
         assertTrue(Screen.idleUntil(() -> tabs.getTabCount() > 0));
-        assertEquals("ᠰᠣᠨᠢᠨ ᠮᠡᠳᠡᠭᠡ", text(news, R.id.mTvTitleName));
+        assertEquals("ᠰᠣᠨᠢᠨ ᠮᠡᠳᠡᠭᠡ", Screen.text(news, R.id.mTvTitleName));
         assertEquals(Arrays.asList("ᠰᠣᠨᠢᠨ", "ᠮᠡᠳᠡᠭᠡ", "ᠳᠦᠷᠰ ᠰᠣᠨᠢᠨ", "ᠳᠠᠭᠤᠨ ᠰᠣᠨᠢᠨ", "ᠵᠦᠵᠢᠭᠡ", "ᠦᠯᠢᠭᠡᠷ"), tabNames(tabs));
         // the section holds on-demand tabs, so the collect button shows
         assertEquals(View.VISIBLE, news.findViewById(R.id.mIbCollection).getVisibility());
 
         Fragment firstTab = news.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
-        RecyclerView list = loaded(firstTab.getView());
+        RecyclerView list = Screen.loaded(firstTab.getView());
         assertEquals(20, list.getAdapter().getItemCount());
         assertTrue(Screen.texts(list).contains("ᠮᠣᠩᠭᠣᠯ ᠨᠤᠲᠤᠭ ᠰᠣᠨᠢᠨ"));
-        click(list, 1, R.id.mRlContentItem);
+        Screen.click(list, 1, R.id.mRlContentItem);
 
-        NewsDetailsParcelable parcel = next(NewsDetailsActivity.class).getExtras().getParcelable("newsDetailsKey");
+        NewsDetailsParcelable parcel = Screen.next(NewsDetailsActivity.class).getExtras().getParcelable("newsDetailsKey");
         assertEquals(1076, parcel.getNewsId());
         assertEquals(16101, parcel.getModuleId());
         assertEquals(4, parcel.getAlbum());
@@ -96,28 +91,29 @@ public class BrowseTest {
 
     @Test
     public void topicListOpensTopicPageWithItsTitle() {
-        SpecialModuleListActivity topics = open(SpecialModuleListActivity.class,
-                fromHome(R.id.mIvSpecialTwo, SpecialModuleListActivity.class));
-        RecyclerView list = loaded(topics.getWindow().getDecorView());
+        SpecialModuleListActivity topics = Screen.open(SpecialModuleListActivity.class,
+                Screen.fromHome(mHome, R.id.mIvSpecialTwo, SpecialModuleListActivity.class));
+        RecyclerView list = Screen.loaded(topics.getWindow().getDecorView());
         assertEquals(3, list.getAdapter().getItemCount());
-        click(list, 1, R.id.mLlContentItem);
+        Screen.click(list, 1, R.id.mLlContentItem);
 
-        Intent page = next(NewsManagerActivity.class);
+        Intent page = Screen.next(NewsManagerActivity.class);
         assertEquals(2902, page.getIntExtra("PID", 0));
-        NewsManagerActivity topic = open(NewsManagerActivity.class, page);
+        NewsManagerActivity topic = Screen.open(NewsManagerActivity.class, page);
         TabLayout tabs = topic.findViewById(R.id.mTabLayout);
         assertTrue(Screen.idleUntil(() -> tabs.getTabCount() > 0));
-        assertEquals("ᠰᠣᠶᠣᠯ", text(topic, R.id.mTvTitleName));
+        assertEquals("ᠰᠣᠶᠣᠯ", Screen.text(topic, R.id.mTvTitleName));
         assertEquals(Arrays.asList("ᠰᠣᠶᠣᠯ", "ᠰᠣᠶᠣᠯ"), tabNames(tabs));
     }
 
     @Test
     public void radioSectionShowsChannelsAndModulesAndModuleOpensDetails() {
-        BunchPlantingActivity radio = open(BunchPlantingActivity.class, fromHome(R.id.mRlHomeTwo, BunchPlantingActivity.class));
+        BunchPlantingActivity radio = Screen.open(BunchPlantingActivity.class,
+                Screen.fromHome(mHome, R.id.mRlHomeTwo, BunchPlantingActivity.class));
         ViewGroup rows = radio.findViewById(R.id.mLlContainer);
         assertTrue(Screen.idleUntil(() -> rows.getChildCount() > 0));
         String radioTitle = radio.getString(R.string.home_top_radio_broadcast);
-        assertEquals(radioTitle, text(radio, R.id.mTvTitleName));
+        assertEquals(radioTitle, Screen.text(radio, R.id.mTvTitleName));
         List<String> texts = Screen.texts(radio.getWindow().getDecorView());
         assertTrue(texts.contains(radio.getString(R.string.mengyuzongheguangbo)));
         assertTrue(texts.contains(radio.getString(R.string.quyipingshu)));
@@ -126,19 +122,19 @@ public class BrowseTest {
         assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.mIvPicThree).getVisibility());
 
         // a channel plays its stream
-        String stream = playable("http://live.stream-host.example/Jq1UY3q/800/live.m3u8");
+        String stream = Screen.playable("http://live.stream-host.example/Jq1UY3q/800/live.m3u8");
         radio.findViewById(R.id.mLlLiveOne).performClick();
         assertTrue(Screen.idleUntil(() -> mPlayers.size() > 0 && last().isPlaying()));
         assertEquals(DataSource.toDataSource(stream), shadowOf(last()).getDataSource());
 
         // an audio module opens the on-demand details, an album module its album list
         rows.getChildAt(0).findViewById(R.id.mIvPicOne).performClick();
-        Intent details = next(BunchPlantingDetailsActivity.class);
+        Intent details = Screen.next(BunchPlantingDetailsActivity.class);
         assertEquals(15499, details.getIntExtra("ModuleID", 0));
         assertEquals(1, details.getIntExtra("newsType", -1));
-        assertEquals(radioTitle, text(open(BunchPlantingDetailsActivity.class, details), R.id.mTvTitleName));
+        assertEquals(radioTitle, Screen.text(Screen.open(BunchPlantingDetailsActivity.class, details), R.id.mTvTitleName));
         rows.getChildAt(1).findViewById(R.id.mIvPicTwo).performClick();
-        Intent albums = next(NewsListActivity.class);
+        Intent albums = Screen.next(NewsListActivity.class);
         assertEquals(15496, albums.getIntExtra("ModuleID", 0));
         assertEquals(0, albums.getIntExtra("newsType", -1));
     }
@@ -155,79 +151,42 @@ public class BrowseTest {
         }
         // the video list is the first page, the audio list the second
         List<Fragment> pages = live.getChildFragmentManager().getFragments();
-        assertEquals(Arrays.asList("ᠮᠣᠩᠭᠣᠯ ᠳᠦᠷᠰ", "ᠰᠣᠶᠣᠯ ᠳᠦᠷᠰ", "ᠨᠤᠲᠤᠭ ᠳᠦᠷᠰ"), Screen.texts(loaded(pages.get(0).getView())));
+        assertEquals(Arrays.asList("ᠮᠣᠩᠭᠣᠯ ᠳᠦᠷᠰ", "ᠰᠣᠶᠣᠯ ᠳᠦᠷᠰ", "ᠨᠤᠲᠤᠭ ᠳᠦᠷᠰ"), Screen.texts(Screen.loaded(pages.get(0).getView())));
         live.getView().findViewById(R.id.mRlAudio).performClick();
         assertEquals(1, ((ViewPager) live.getView().findViewById(R.id.mViewPager)).getCurrentItem());
-        RecyclerView audios = loaded(pages.get(1).getView());
+        RecyclerView audios = Screen.loaded(pages.get(1).getView());
         assertEquals(Arrays.asList("ᠮᠣᠩᠭᠣᠯ ᠳᠠᠭᠤᠨ", "ᠬᠥᠭᠵᠢᠮ ᠳᠠᠭᠤᠨ", "ᠦᠯᠢᠭᠡᠷ ᠳᠠᠭᠤᠨ"), Screen.texts(audios));
 
         // an audio stream opens its details, which play it
-        String audioStream = playable("http://live.stream-host.example/634d7Ls/800/live.m3u8");
-        click(audios, 1, R.id.mRlContentItem);
-        Intent audioIntent = next(LiveAudioDetailsActivity.class);
+        String audioStream = Screen.playable("http://live.stream-host.example/634d7Ls/800/live.m3u8");
+        Screen.click(audios, 1, R.id.mRlContentItem);
+        Intent audioIntent = Screen.next(LiveAudioDetailsActivity.class);
         assertEquals("3005", audioIntent.getStringExtra("ItemID"));
-        LiveAudioDetailsActivity audio = open(LiveAudioDetailsActivity.class, audioIntent);
+        LiveAudioDetailsActivity audio = Screen.open(LiveAudioDetailsActivity.class, audioIntent);
         assertTrue(Screen.idleUntil(() -> mPlayers.size() > 0 && last().isPlaying()));
         assertEquals(DataSource.toDataSource(audioStream), shadowOf(last()).getDataSource());
-        assertEquals("ᠬᠥᠭᠵᠢᠮ ᠳᠠᠭᠤᠨ", text(audio, R.id.mTvTitle));
+        assertEquals("ᠬᠥᠭᠵᠢᠮ ᠳᠠᠭᠤᠨ", Screen.text(audio, R.id.mTvTitle));
 
         // the home's live list: a stream opens the video details with the share bar, which play it
-        LiveBroadcastListActivity broadcasts = open(LiveBroadcastListActivity.class,
-                fromHome(R.id.mRlHomeSix, LiveBroadcastListActivity.class));
-        RecyclerView streams = loaded(broadcasts.getWindow().getDecorView());
+        LiveBroadcastListActivity broadcasts = Screen.open(LiveBroadcastListActivity.class,
+                Screen.fromHome(mHome, R.id.mRlHomeSix, LiveBroadcastListActivity.class));
+        RecyclerView streams = Screen.loaded(broadcasts.getWindow().getDecorView());
         assertEquals(Arrays.asList("ᠨᠠᠭᠠᠳᠤᠮ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", "ᠮᠣᠩᠭᠣᠯ ᠳᠠᠭᠤ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", "ᠪᠠᠶᠠᠷ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", "ᠲᠠᠮᠢᠷ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ"),
                 Screen.texts(streams));
-        String videoStream = playable("http://live.stream-host.example/Wwz5Rge/800/live.m3u8");
-        click(streams, 1, R.id.mRlContentItem);
-        Intent videoIntent = next(LiveVideoDetailsActivity.class);
+        String videoStream = Screen.playable("http://live.stream-host.example/Wwz5Rge/800/live.m3u8");
+        Screen.click(streams, 1, R.id.mRlContentItem);
+        Intent videoIntent = Screen.next(LiveVideoDetailsActivity.class);
         assertEquals("3008", videoIntent.getStringExtra("ItemID"));
-        LiveVideoDetailsActivity video = open(LiveVideoDetailsActivity.class, videoIntent);
+        LiveVideoDetailsActivity video = Screen.open(LiveVideoDetailsActivity.class, videoIntent);
         NiceVideoPlayer player = video.findViewById(R.id.mVideoPlayer);
         assertTrue(Screen.idleUntil(player::isPlaying));
         assertEquals(videoStream, player.getUrl());
-        assertEquals("ᠮᠣᠩᠭᠣᠯ ᠳᠠᠭᠤ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", text(video, R.id.mTvTitle));
+        assertEquals("ᠮᠣᠩᠭᠣᠯ ᠳᠠᠭᠤ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", Screen.text(video, R.id.mTvTitle));
         assertEquals(View.VISIBLE, video.findViewById(R.id.mLlShareContainer).getVisibility());
     }
 
     private MediaPlayer last() {
         return mPlayers.get(mPlayers.size() - 1);
-    }
-
-    /** Taps a tile on the home page and returns the screen it starts. */
-    private Intent fromHome(int tile, Class<?> expected) {
-        mHome.findViewById(tile).performClick();
-        return next(expected);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Class<?> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String playable(String url) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        return url;
-    }
-
-    /** The list under the given view, once it shows its rows. */
-    private static RecyclerView loaded(View root) {
-        RecyclerView list = root.findViewById(R.id.mRecyclerView);
-        assertTrue(Screen.idleUntil(() -> list.getChildCount() > 0));
-        return list;
-    }
-
-    private static void click(RecyclerView list, int position, int viewId) {
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((MongolianTextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<String> tabNames(TabLayout tabs) {

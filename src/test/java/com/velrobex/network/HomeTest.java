@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Toast;
 
 import com.velrobex.network.activity.HomeActivity;
 import com.velrobex.network.activity.LoginActivity;
@@ -19,8 +18,8 @@ import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.fragment.HomeFragment;
 import com.velrobex.network.fragment.ServiceFragment;
-import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +41,12 @@ public class HomeTest {
     public void setUp() {
         BackendServer.shared();
         mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** No reply of this test may arrive in the next one. */
+    @After
+    public void tearDown() {
+        Screen.settle();
     }
 
     @Test
@@ -88,14 +93,14 @@ public class HomeTest {
     @Test
     public void backTwiceWithinTwoSecondsExits() throws InterruptedException {
         mHome.onBackPressed();
-        assertEquals(mHome.getString(R.string.text_exit), lastToast());
+        assertEquals(mHome.getString(R.string.text_exit), Screen.toast());
         assertFalse(mHome.isFinishing());
 
         // the app reads the wall clock: a second Back after more than 2 s only warns again
         Thread.sleep(2100);
         ShadowToast.reset();
         mHome.onBackPressed();
-        assertEquals(mHome.getString(R.string.text_exit), lastToast());
+        assertEquals(mHome.getString(R.string.text_exit), Screen.toast());
         assertFalse(mHome.isFinishing());
 
         mHome.onBackPressed();
@@ -109,14 +114,5 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        MongolianTextView text = toast.getView().findViewById(R.id.mTvToastMsg);
-        return text.getText().toString();
     }
 }

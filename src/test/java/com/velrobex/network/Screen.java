@@ -1,27 +1,53 @@
 package com.velrobex.network;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.lzy.okgo.OkGo;
+import com.velrobex.network.activity.LoginActivity;
+import com.velrobex.network.activity.RegisteredAccountActivity;
+import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
 /**
  * The host's part for runs and tests: network replies arrive on the main looper, so it is idled until
  * a reply has been handled (with a bound); and the screen is read back as its texts or as a PNG.
+ * The tests also share from here the steps a user takes: opening screens, tapping, pulling, logging in.
  */
 public final class Screen {
 
@@ -89,5 +115,178 @@ public final class Screen {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Idles until no request is queued or running and every reply has been handled.
+     */
+    public static void settle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        assertTrue(idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle()));
+    }
+
+    /**
+     * The latest toast's text: the app's own (CommonUtils' view) or a plain one (ToastUtils); null before any.
+     */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        if (view != null) {
+            return ((MongolianTextView) view.findViewById(R.id.mTvToastMsg)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Hands the text to the page's "android" interface, as the app's input pages do through setTitle.
+     */
+    public static void setTitle(WebView page, String text) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
+        setTitle.setAccessible(true);
+        setTitle.invoke(bridge, text);
+    }
+
+    /**
+     * Fills the log-in form and taps log in; the reply is not waited for.
+     */
+    public static LoginActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mTetUserName)).setText(phone);
+        ((EditText) login.findViewById(R.id.mEtPassword)).setText(password);
+        login.findViewById(R.id.mRlLogin).performClick();
+        return login;
+    }
+
+    /**
+     * Fills the register form, taps register and hands over the nickname as edittext_register.html does.
+     */
+    public static RegisteredAccountActivity register(String phone, String password, String confirm, String nickname)
+            throws Exception {
+        RegisteredAccountActivity register = Robolectric.buildActivity(RegisteredAccountActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.mTetUserName)).setText(phone);
+        ((EditText) register.findViewById(R.id.mEtPassword)).setText(password);
+        ((EditText) register.findViewById(R.id.mEtConfirmPassword)).setText(confirm);
+        register.findViewById(R.id.mRlRegister).performClick();
+        setTitle((WebView) register.findViewById(R.id.mWvNickName), nickname);
+        return register;
+    }
+
+    /**
+     * Registers the phone number, then logs in with it; each screen must close.
+     */
+    public static void registerAndLogIn(String phone, String password, String nickname) throws Exception {
+        assertTrue(idleUntil(register(phone, password, password, nickname)::isFinishing));
+        assertTrue(idleUntil(logIn(phone, password)::isFinishing));
+    }
+
+    /**
+     * The "newsDetailsKey" extra, as CommonUtils.turnNewsDetails sends it.
+     */
+    public static Intent newsDetails(int moduleId, int newsId, int album) {
+        NewsDetailsParcelable item = new NewsDetailsParcelable();
+        item.setModuleId(moduleId);
+        item.setNewsId(newsId);
+        item.setAlbum(album);
+        Bundle extras = new Bundle();
+        extras.putParcelable("newsDetailsKey", item);
+        return new Intent().putExtras(extras);
+    }
+
+    /**
+     * Starts the screen with the intent and brings it to resumed.
+     */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The next screen started, which must be the expected one.
+     */
+    public static Intent next(Class<?> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * Taps a tile on the home page and returns the screen it starts.
+     */
+    public static Intent fromHome(Activity home, int tile, Class<?> expected) {
+        home.findViewById(tile).performClick();
+        return next(expected);
+    }
+
+    /**
+     * The list under the given view, once it shows its rows.
+     */
+    public static RecyclerView loaded(View root) {
+        RecyclerView list = root.findViewById(R.id.mRecyclerView);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0));
+        return list;
+    }
+
+    /**
+     * Taps the view of a shown row.
+     */
+    public static void click(RecyclerView list, int position, int viewId) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    /**
+     * A row made and bound by the list's adapter, whether shown or not.
+     */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * The text of a MongolianTextView on the screen.
+     */
+    public static String text(Activity activity, int id) {
+        return ((MongolianTextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Lets the media player play the url, one minute long.
+     */
+    public static String playable(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return url;
+    }
+
+    /**
+     * Scrolls the refresh layout's list to its end and pulls it up by hand, as a user asks for more.
+     * Toasts shown before are forgotten, so one seen afterwards comes from this pull.
+     */
+    public static void pullUp(View layout) {
+        ShadowToast.reset();
+        RecyclerView list = layout.findViewById(R.id.mRecyclerView);
+        if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        assertTrue(idleUntil(() -> !list.canScrollVertically(1)));
+        float density = layout.getResources().getDisplayMetrics().density;
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        long down = SystemClock.uptimeMillis();
+        touch(layout, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(layout, down, MotionEvent.ACTION_MOVE, x, y - 30 * density);
+        touch(layout, down, MotionEvent.ACTION_MOVE, x, y - 200 * density);
+        touch(layout, down, MotionEvent.ACTION_UP, x, y - 200 * density);
+    }
+
+    private static void touch(View view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

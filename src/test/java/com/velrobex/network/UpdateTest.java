@@ -25,6 +25,7 @@ import com.velrobex.network.activity.HomeActivity;
 import com.velrobex.network.service.UpdateService;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class UpdateTest {
     @Before
     public void setUp() {
         BackendServer.shared();
+    }
+
+    /** No reply of this test may arrive in the next one. */
+    @After
+    public void tearDown() {
+        Screen.settle();
     }
 
     @Test
