@@ -177,6 +177,8 @@ public class BrowseTest {
         Screen.click(streams, 1, R.id.mRlContentItem);
         Intent videoIntent = Screen.next(LiveVideoDetailsActivity.class);
         assertEquals("3008", videoIntent.getStringExtra("ItemID"));
+        assertEquals(15501, videoIntent.getIntExtra("ModuleID", 0));
+        assertEquals("ᠮᠣᠩᠭᠣᠯ ᠳᠠᠭᠤ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", videoIntent.getStringExtra("titleName"));
         LiveVideoDetailsActivity video = Screen.open(LiveVideoDetailsActivity.class, videoIntent);
         NiceVideoPlayer player = video.findViewById(R.id.mVideoPlayer);
         assertTrue(Screen.idleUntil(player::isPlaying));
