@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -87,6 +89,15 @@ public class UpdateTest {
     public void withoutStorageConfirmOpensSettingsAndDownloadsNothing() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         showUpdateDialog(home).findViewById(R.id.mRlConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system asks the user, who refuses
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        String[] asked = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denials(asked.length)));
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.velrobex.network", settings.getDataString());
@@ -114,6 +125,12 @@ public class UpdateTest {
         assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals("下载完成", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(install.getData(), shadowOf(notification.contentIntent).getSavedIntent().getData());
+    }
+
+    private static int[] denials(int count) {
+        int[] results = new int[count];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        return results;
     }
 
     private static void grantStorage() {
