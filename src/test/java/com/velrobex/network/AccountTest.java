@@ -18,12 +18,8 @@ import com.velrobex.network.activity.RegisteredAccountActivity;
 import com.velrobex.network.global.Constant;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,13 +28,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import backend.BackendServer;
-
 /**
  * Jobs 17-20: log in, register, change password and log out, against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends BackendTestBase {
 
     /** LoginActivity's toasts: wrong number, wrong password (by the rule). */
     private static final String WRONG_NUMBER = "\u1828\u1823\u182e\u1827\u1837 \u182a\u1824\u1837\u1824\u182d\u1824";
@@ -55,17 +48,6 @@ public class AccountTest {
     private static final String NEW_SAME = "\u1830\u1822\u1828\u180e\u1821 \u182c\u1820\u182d\u1824\u1834\u1822\u1828 \u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u1820\u1833\u1820\u182f\u1822 \u182a\u1820\u1836\u1822\u182f\u182d\u1820\u1835\u1824 \u182a\u1823\u182f\u182c\u1824 \u1826\u182d\u1821\u1822";
     private static final String NICKNAME = "ᠮᠣᠩᠭᠣᠯ";
     private static final Random RANDOM = new Random();
-
-    @Before
-    public void setUp() {
-        BackendServer.shared();
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
-    }
 
     @Test
     public void logInStoresTheSessionAndRefusesBadInput() {

@@ -20,12 +20,8 @@ import com.velrobex.network.activity.NewsDetailsOldActivity;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,25 +30,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
  * Article details (NewsDetailsActivity and the old screen), comments and share.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
-
-    @Before
-    public void setUp() {
-        BackendServer.shared();
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
-    }
+public class ArticleTest extends BackendTestBase {
 
     @Test
     public void articleLoadsPageAndCommentsOnBothDetailsScreens() {

@@ -28,12 +28,9 @@ import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.fragment.LiveFragment;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,29 +38,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
  * Jobs 3-6: a news section, the topics, the radio section and the live streams, each reached from
  * the home screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
+public class BrowseTest extends BackendTestBase {
 
     private final List<MediaPlayer> mPlayers = new ArrayList<>();
     private HomeActivity mHome;
 
     @Before
     public void setUp() {
-        BackendServer.shared();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayers.add(player));
         mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
     }
 
     @Test

@@ -16,12 +16,8 @@ import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -29,26 +25,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
-import backend.BackendServer;
-
 /**
  * Favourites: collecting and uncollecting on the article, live and album screens, and the favourites list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
+public class FavouritesTest extends BackendTestBase {
 
     private static final AtomicInteger sPhones = new AtomicInteger();
-
-    @Before
-    public void setUp() {
-        BackendServer.shared();
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
-    }
 
     @Test
     public void articleLiveAndAlbumAreCollectedShownAndUncollected() throws Exception {

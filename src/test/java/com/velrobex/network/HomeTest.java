@@ -19,34 +19,21 @@ import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.fragment.HomeFragment;
 import com.velrobex.network.fragment.ServiceFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 /**
  * The home screen: its pages filled from the server, its bottom tabs, a service link and the back-twice exit.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends BackendTestBase {
 
     private HomeActivity mHome;
 
     @Before
     public void setUp() {
-        BackendServer.shared();
         mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
     }
 
     @Test

@@ -23,12 +23,9 @@ import com.velrobex.network.activity.NewsListActivity;
 import com.velrobex.network.activity.NewsManagerActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,27 +37,17 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
  * Jobs 7-9: on-demand lists, the strip that plays an item and the album; then the lists' last pages
  * and empty replies.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OnDemandTest {
+public class OnDemandTest extends BackendTestBase {
 
     private final List<MediaPlayer> mPlayers = new ArrayList<>();
 
     @Before
     public void setUp() {
-        BackendServer.shared();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayers.add(player));
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
     }
 
     @Test

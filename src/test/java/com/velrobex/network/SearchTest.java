@@ -16,37 +16,19 @@ import com.velrobex.network.activity.SearchActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
  * Search: a Mongolian word through the input page's "android" interface, paging, refusals and opening results.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends BackendTestBase {
 
     private static final String WORD = "ᠮᠣᠩᠭᠣᠯ"; // 38 titles hold it: 20 on the first page, 18 on the second
-
-    @Before
-    public void setUp() {
-        BackendServer.shared();
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
-    }
 
     @Test
     public void mongolianWordFindsItsTitlesAndLoadsTheNextPage() throws Exception {

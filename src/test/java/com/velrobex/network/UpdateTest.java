@@ -26,12 +26,8 @@ import com.velrobex.network.activity.HomeActivity;
 import com.velrobex.network.service.UpdateService;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,26 +37,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import backend.BackendServer;
-
 /**
  * The app update: the home page's dialog with UpdateUtils, and UpdateService.installApk.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends BackendTestBase {
     private static final String APK_URL = "http://www.media-portal.example/download/radio.apk";
     private static final String APK_TYPE = "application/vnd.android.package-archive";
-
-    @Before
-    public void setUp() {
-        BackendServer.shared();
-    }
-
-    /** No reply of this test may arrive in the next one. */
-    @After
-    public void tearDown() {
-        Screen.settle();
-    }
 
     @Test
     public void newerVersionDownloadsWithProgressAndInstalls() throws IOException {

@@ -1,0 +1,27 @@
+package com.velrobex.network;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/**
+ * A test class that drives the app in Robolectric against the backend stand-in: the server runs before
+ * each test, and every reply of a test is handled before the next test begins (ProgressDialog's dialog
+ * is static, so a late reply would reach the next test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+
+    @Before
+    public void startBackend() {
+        BackendServer.shared();
+    }
+
+    @After
+    public void settleReplies() {
+        Screen.settle();
+    }
+}
