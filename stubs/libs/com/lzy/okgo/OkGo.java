@@ -14,7 +14,6 @@ public class OkGo {
 
     // 所有请求共用一个客户端；代理由 OkHttp 从 ProxySelector.getDefault() 取得
     private final OkHttpClient mOkHttpClient = new OkHttpClient();
-    private Application mContext;
 
     private OkGo() {
     }
@@ -23,13 +22,11 @@ public class OkGo {
         return INSTANCE;
     }
 
+    /**
+     * 替身没有全局配置可设，客户端在创建时已就绪
+     */
     public OkGo init(Application app) {
-        mContext = app;
         return this;
-    }
-
-    public Application getContext() {
-        return mContext;
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -17,10 +17,6 @@ public class NiceVideoPlayerManager {
         return sInstance;
     }
 
-    public NiceVideoPlayer getCurrentNiceVideoPlayer() {
-        return mCurrentPlayer;
-    }
-
     void setCurrentNiceVideoPlayer(NiceVideoPlayer player) {
         if (mCurrentPlayer != null && mCurrentPlayer != player) {
             mCurrentPlayer.releasePlayer();

@@ -53,7 +53,7 @@ public abstract class FileCallback extends Callback<File> {
                 int percent = (int) (fraction * 100);
                 if (percent != lastPercent) {
                     lastPercent = percent;
-                    postProgress(handler, fraction, current, total);
+                    postProgress(handler, fraction);
                 }
             }
         } finally {
@@ -61,16 +61,14 @@ public abstract class FileCallback extends Callback<File> {
             in.close();
         }
         if (lastPercent != 100) {
-            postProgress(handler, 1f, current, total);
+            postProgress(handler, 1f);
         }
         return file;
     }
 
-    private void postProgress(Handler handler, float fraction, long current, long total) {
+    private void postProgress(Handler handler, float fraction) {
         final Progress progress = new Progress();
         progress.fraction = fraction;
-        progress.currentSize = current;
-        progress.totalSize = total;
         handler.post(new Runnable() {
             @Override
             public void run() {

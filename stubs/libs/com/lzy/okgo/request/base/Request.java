@@ -5,6 +5,7 @@ package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
@@ -30,14 +31,6 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
     /**
      * GET 或 POST：由子类把请求方法和请求体写进 builder
      */
@@ -61,7 +54,7 @@ public abstract class Request<T, R extends Request> {
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(targetUrl(url));
         if (httpUrl == null) {
             // 地址不合法（例如 ""）：不抛出，走 onError
-            postError(handler, cb, Response.error(0, new IllegalArgumentException("bad url: " + url)));
+            postError(handler, cb, new IllegalArgumentException("bad url: " + url));
             return;
         }
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(httpUrl).tag(tag);
@@ -69,7 +62,7 @@ public abstract class Request<T, R extends Request> {
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postError(handler, cb, Response.error(0, e));
+                postError(handler, cb, e);
             }
 
             @Override
@@ -77,11 +70,11 @@ public abstract class Request<T, R extends Request> {
                 int code = response.code();
                 try {
                     if (code >= 400) {
-                        postError(handler, cb, Response.error(code, new IOException("HTTP " + code + " " + response.message())));
+                        postError(handler, cb, new IOException("HTTP " + code + " " + response.message()));
                         return;
                     }
                     // 在工作线程里把响应体转成 T（字符串或文件）
-                    final Response result = Response.success(code, cb.convert(response));
+                    final Response result = new Response(cb.convert(response));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -89,7 +82,7 @@ public abstract class Request<T, R extends Request> {
                         }
                     });
                 } catch (Throwable t) {
-                    postError(handler, cb, Response.error(code, t));
+                    postError(handler, cb, t);
                 } finally {
                     response.close();
                 }
@@ -97,11 +90,12 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private static void postError(Handler handler, final Callback cb, final Response error) {
+    private void postError(Handler handler, final Callback cb, Throwable failure) {
+        Log.w("OkGo", url, failure);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                cb.onError(error);
+                cb.onError(new Response(null));
             }
         });
     }
