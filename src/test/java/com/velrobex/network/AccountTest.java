@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Jobs 17-20: log in, register, change password and log out, against the backend stand-in.
@@ -47,7 +46,6 @@ public class AccountTest extends BackendTestBase {
     private static final String NEW_WRONG = "\u1830\u1822\u1828\u180e\u1821 \u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u182c\u1821\u182f\u182a\u1821\u1837\u1822\u202f\u1836\u1822\u1828 \u182a\u1824\u1837\u1824\u182d\u1824\u1833\u1820\u182f";
     private static final String NEW_SAME = "\u1830\u1822\u1828\u180e\u1821 \u182c\u1820\u182d\u1824\u1834\u1822\u1828 \u1828\u1822\u182d\u1824\u1834\u1820 \u183a\u1823\u1833\u180b \u1820\u1833\u1820\u182f\u1822 \u182a\u1820\u1836\u1822\u182f\u182d\u1820\u1835\u1824 \u182a\u1823\u182f\u182c\u1824 \u1826\u182d\u1821\u1822";
     private static final String NICKNAME = "ᠮᠣᠩᠭᠣᠯ";
-    private static final Random RANDOM = new Random();
 
     @Test
     public void logInStoresTheSessionAndRefusesBadInput() {
@@ -71,7 +69,7 @@ public class AccountTest extends BackendTestBase {
 
     @Test
     public void registeredPhoneLogsInAndCannotRegisterAgain() throws Exception {
-        String phone = freshPhone();
+        String phone = Screen.freshPhone();
         Screen.registerAndLogIn(phone, "abc123", NICKNAME);
         assertTrue(prefs().getInt("userID", -1) > 1);
 
@@ -82,7 +80,7 @@ public class AccountTest extends BackendTestBase {
 
     @Test
     public void changedPasswordLogsInAndOldOneNoLonger() throws Exception {
-        String phone = freshPhone();
+        String phone = Screen.freshPhone();
         Screen.registerAndLogIn(phone, "abc123", NICKNAME);
 
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -101,7 +99,7 @@ public class AccountTest extends BackendTestBase {
 
     @Test
     public void logOutFromTheMineTabEndsTheSession() throws Exception {
-        String phone = freshPhone();
+        String phone = Screen.freshPhone();
         Screen.registerAndLogIn(phone, "abc123", NICKNAME);
         String sessionKey = prefs().getString("sessionKey", "");
 
@@ -128,7 +126,7 @@ public class AccountTest extends BackendTestBase {
 
     @Test
     public void passwordFormsRefuseBadInputWithoutAskingTheServer() throws Exception {
-        String phone = freshPhone();
+        String phone = Screen.freshPhone();
         List<String> toasts = new ArrayList<>();
         toasts.add(toastOf(Screen.register("12912345678", "abc123", "abc123", NICKNAME)));
         toasts.add(toastOf(Screen.register(phone, "ab12", "ab12", NICKNAME)));
@@ -150,10 +148,6 @@ public class AccountTest extends BackendTestBase {
         assertEquals(Arrays.asList(OLD_WRONG, NEW_WRONG, NEW_SAME), toasts);
         // a request would have shown the loading dialog
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-    }
-
-    private static String freshPhone() {
-        return "15" + String.format("%09d", RANDOM.nextInt(1000000000));
     }
 
     private static SharedPreferences prefs() {

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 /**
@@ -30,11 +29,9 @@ import java.util.function.Supplier;
  */
 public class FavouritesTest extends BackendTestBase {
 
-    private static final AtomicInteger sPhones = new AtomicInteger();
-
     @Test
     public void articleLiveAndAlbumAreCollectedShownAndUncollected() throws Exception {
-        Screen.registerAndLogIn(freshPhone(), "abc123", "ᠰᠠᠷᠠᠨ");
+        Screen.registerAndLogIn(Screen.freshPhone(), "abc123", "ᠰᠠᠷᠠᠨ");
         collectAndUncollect(() -> article(16101, 1079));
         collectAndUncollect(() -> liveVideo("3001", "ᠮᠣᠩᠭᠣᠯ ᠳᠦᠷᠰ"));
         collectAndUncollect(() -> album(1014, 15496, 0));
@@ -45,15 +42,14 @@ public class FavouritesTest extends BackendTestBase {
         for (Activity screen : new Activity[]{article(16101, 1079), liveVideo("3001", "ᠮᠣᠩᠭᠣᠯ ᠳᠦᠷᠰ"), album(1014, 15496, 0)}) {
             Screen.settle();
             screen.findViewById(R.id.mIbCollection).performClick();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            Screen.next(LoginActivity.class);
             assertEquals(R.mipmap.icon_collect, icon(screen));
         }
     }
 
     @Test
     public void favouritesListShowsCollectedItemsAndReopensThem() throws Exception {
-        Screen.registerAndLogIn(freshPhone(), "abc123", "ᠰᠠᠷᠠᠨ");
+        Screen.registerAndLogIn(Screen.freshPhone(), "abc123", "ᠰᠠᠷᠠᠨ");
         for (Activity screen : new Activity[]{article(16101, 1080), liveVideo("3002", "ᠰᠣᠶᠣᠯ ᠳᠦᠷᠰ"), album(1044, 15503, 1)}) {
             Screen.settle();
             screen.findViewById(R.id.mIbCollection).performClick();
@@ -79,8 +75,7 @@ public class FavouritesTest extends BackendTestBase {
 
         // the album opens with its id as an int and its media type
         tap(grid, 2);
-        Intent album = shadow.getNextStartedActivity();
-        assertEquals(DemandDetailsActivity.class.getName(), album.getComponent().getClassName());
+        Intent album = Screen.next(DemandDetailsActivity.class);
         assertEquals(1044, album.getExtras().getInt("ItemID"));
         assertEquals(1, album.getExtras().getInt("newsType"));
 
@@ -155,10 +150,5 @@ public class FavouritesTest extends BackendTestBase {
 
     private static void tap(RecyclerView grid, int position) {
         Screen.row(grid, position).findViewById(R.id.mRlContentItem).performClick();
-    }
-
-    /** A phone number not registered yet. */
-    private static String freshPhone() {
-        return String.format("17%09d", (System.currentTimeMillis() % 10000000L) * 100 + sPhones.incrementAndGet() % 100);
     }
 }

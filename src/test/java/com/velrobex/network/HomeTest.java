@@ -46,8 +46,7 @@ public class HomeTest extends BackendTestBase {
         assertTrue(Screen.texts(page).contains("ᠬᠠᠭᠤᠴᠢᠨ ᠰᠡᠳᠬᠢᠯ ᠰᠣᠨᠢᠨ")); // banner item 1075
         assertEquals(4, strip.getAdapter().getItemCount());
         strip.getChildAt(0).findViewById(R.id.mImageView).performClick();
-        Intent article = shadowOf(mHome).getNextStartedActivity();
-        assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
+        Intent article = Screen.next(NewsDetailsActivity.class);
         NewsDetailsParcelable item = article.getParcelableExtra("newsDetailsKey");
         assertEquals(1098, item.getNewsId()); // first of module 16102
 
@@ -60,8 +59,7 @@ public class HomeTest extends BackendTestBase {
         assertEquals(0, pages.getCurrentItem());
         // logged out: Mine opens the log-in screen and the pages stay
         mHome.findViewById(R.id.mRlMine).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
+        Screen.next(LoginActivity.class);
         assertEquals(0, pages.getCurrentItem());
     }
 

@@ -41,6 +41,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
 
@@ -50,6 +51,8 @@ import okhttp3.Dispatcher;
  * The tests also share from here the steps a user takes: opening screens, tapping, pulling, logging in.
  */
 public final class Screen {
+
+    private static final AtomicInteger sPhones = new AtomicInteger();
 
     private Screen() {
     }
@@ -174,6 +177,13 @@ public final class Screen {
         register.findViewById(R.id.mRlRegister).performClick();
         setTitle((WebView) register.findViewById(R.id.mWvNickName), nickname);
         return register;
+    }
+
+    /**
+     * A phone number that the backend has not registered yet (the server lives as long as the JVM).
+     */
+    public static String freshPhone() {
+        return String.format("17%09d", (System.currentTimeMillis() % 10000000L) * 100 + sPhones.incrementAndGet() % 100);
     }
 
     /**

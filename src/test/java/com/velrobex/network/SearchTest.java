@@ -3,7 +3,6 @@ package com.velrobex.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -81,21 +80,18 @@ public class SearchTest extends BackendTestBase {
         int[][] rows = {{0, 1010, 2}, {2, 1060, 3}, {3, 1085, 4}};
         for (int[] row : rows) {
             Screen.row(list, row[0]).findViewById(R.id.mRlContentItem).performClick();
-            Intent next = shadowOf(search).getNextStartedActivity();
-            assertEquals(NewsDetailsActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = Screen.next(NewsDetailsActivity.class);
             NewsDetailsParcelable item = next.getExtras().getParcelable("newsDetailsKey");
             assertEquals(row[1], item.getNewsId());
             assertEquals(row[2], item.getAlbum());
         }
         // the video album opens the album screen with its id as an int, the live item the live video screen
         Screen.row(list, 4).findViewById(R.id.mRlContentItem).performClick();
-        Intent album = shadowOf(search).getNextStartedActivity();
-        assertEquals(DemandDetailsActivity.class.getName(), album.getComponent().getClassName());
+        Intent album = Screen.next(DemandDetailsActivity.class);
         assertEquals(1110, album.getExtras().getInt("ItemID"));
         assertEquals(1, album.getExtras().getInt("newsType"));
         Screen.row(list, 6).findViewById(R.id.mRlContentItem).performClick();
-        Intent live = shadowOf(search).getNextStartedActivity();
-        assertEquals(LiveVideoDetailsActivity.class.getName(), live.getComponent().getClassName());
+        Intent live = Screen.next(LiveVideoDetailsActivity.class);
         assertEquals("3007", live.getExtras().getString("ItemID"));
     }
 
