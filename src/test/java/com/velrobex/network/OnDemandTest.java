@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -12,13 +13,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.velrobex.network.activity.BunchPlantingActivity;
 import com.velrobex.network.activity.BunchPlantingDetailsActivity;
 import com.velrobex.network.activity.DemandDetailsActivity;
 import com.velrobex.network.activity.HomeActivity;
 import com.velrobex.network.activity.LiveBroadcastListActivity;
 import com.velrobex.network.activity.MusicActivity;
+import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.activity.NewsListActivity;
 import com.velrobex.network.activity.NewsManagerActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -142,6 +146,69 @@ public class OnDemandTest extends BackendTestBase {
     }
 
     @Test
+    public void playersPlayAgainAfterLeavingAndComingBackAndSeekBarsWaitForAnItem() {
+        // the article's audio bar plays at once; after coming back the play button plays it anew
+        String articleAudio = Screen.playable("http://video.news-portal.example/Media/2024/05/a1001.mp3");
+        ActivityController<NewsDetailsActivity> article =
+                Robolectric.buildActivity(NewsDetailsActivity.class, Screen.newsDetails(15499, 1001, 2)).setup();
+        assertTrue(Screen.idleUntil(() -> mPlayers.size() > 0 && last().isPlaying()));
+        comeBack(article).get().findViewById(R.id.mIvAudioPlay).performClick();
+        assertPlays(articleAudio);
+        article.pause().stop();
+
+        // the audio strip: the seek bar waits for an item; an item stopped while loading plays again
+        ActivityController<BunchPlantingDetailsActivity> radio =
+                Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15499, 1)).setup();
+        RecyclerView audios = Screen.loaded(radio.get().getWindow().getDecorView());
+        drag(radio.get().findViewById(R.id.mSbAudioProgress));
+        String stripAudio = Screen.playable("http://video.media-site.example/Media/2024/05/a1002.mp3");
+        Screen.click(audios, 1, R.id.mLlContentItem);
+        radio.get().findViewById(R.id.mIvAudioPlay).performClick();
+        comeBack(radio).get().findViewById(R.id.mIvAudioPlay).performClick();
+        assertPlays(stripAudio);
+        radio.pause().stop();
+
+        // an audio album's seek bar waits for an episode too
+        ActivityController<DemandDetailsActivity> audioAlbum =
+                Robolectric.buildActivity(DemandDetailsActivity.class, album(1014, 15496, 0)).setup();
+        Screen.loaded(audioAlbum.get().getWindow().getDecorView());
+        drag(audioAlbum.get().findViewById(R.id.mSbAudioProgress));
+        audioAlbum.pause().stop();
+
+        // video: the TV channel, the TV plate's strip and a video album play the same item again
+        ActivityController<BunchPlantingActivity> tv = Robolectric.buildActivity(BunchPlantingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BunchPlantingActivity.class).putExtra("PID", 2813)).setup();
+        String channel = Screen.playable("http://live.stream-host.example/634d7Ls/800/live.m3u8");
+        tv.get().findViewById(R.id.mLlLiveOne).performClick();
+        assertVideoPlays(tv.get(), channel);
+        comeBack(tv).get().findViewById(R.id.mLlLiveOne).performClick();
+        assertVideoPlays(tv.get(), channel);
+        tv.pause().stop();
+
+        ActivityController<BunchPlantingDetailsActivity> plate =
+                Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15448, 0)).setup();
+        RecyclerView plateVideos = Screen.loaded(plate.get().getWindow().getDecorView());
+        String plateVideo = Screen.playable("http://video.mediasite.example/Media/2024/05/v1053.mp4");
+        Screen.click(plateVideos, 2, R.id.mLlContentItem);
+        assertVideoPlays(plate.get(), plateVideo);
+        comeBack(plate);
+        Screen.click(plateVideos, 2, R.id.mLlContentItem);
+        assertVideoPlays(plate.get(), plateVideo);
+        plate.pause().stop();
+
+        ActivityController<DemandDetailsActivity> videoAlbum =
+                Robolectric.buildActivity(DemandDetailsActivity.class, album(1043, 15503, 1)).setup();
+        RecyclerView albumVideos = Screen.loaded(videoAlbum.get().getWindow().getDecorView());
+        String albumVideo = Screen.playable("http://video.portal.example/Media/album/1043_1.mp4");
+        Screen.click(albumVideos, 0, R.id.mLlContentItem);
+        assertVideoPlays(videoAlbum.get(), albumVideo);
+        comeBack(videoAlbum);
+        Screen.click(albumVideos, 0, R.id.mLlContentItem);
+        assertVideoPlays(videoAlbum.get(), albumVideo);
+        videoAlbum.pause().stop();
+    }
+
+    @Test
     public void listsStopAtTheirLastPageAndShowEmptyReplies() {
         // article list (23 items): the second page adds three, a further pull only toasts
         Intent section = new Intent(RuntimeEnvironment.getApplication(), NewsManagerActivity.class).putExtra("PID", 2811);
@@ -176,6 +243,33 @@ public class OnDemandTest extends BackendTestBase {
         assertTrue(Screen.idleUntil(() -> emptyView.getVisibility() == View.VISIBLE));
         Screen.pullUp(empty.findViewById(R.id.mRefreshLayout));
         assertEquals(empty.getString(R.string.not_more_content), Screen.toast());
+    }
+
+    private void assertPlays(String url) {
+        assertTrue(Screen.idleUntil(() -> last().isPlaying()));
+        assertEquals(DataSource.toDataSource(url), shadowOf(last()).getDataSource());
+    }
+
+    private static void assertVideoPlays(Activity screen, String url) {
+        NiceVideoPlayer player = screen.findViewById(R.id.mVideoPlayer);
+        assertTrue(Screen.idleUntil(player::isPlaying));
+        assertEquals(url, player.getUrl());
+    }
+
+    /**
+     * Leaves the screen and comes back: pause, stop, restart (with its start) and resume.
+     */
+    private static <T extends Activity> ActivityController<T> comeBack(ActivityController<T> screen) {
+        return screen.pause().stop().restart().resume();
+    }
+
+    /**
+     * Drags the seek bar as a finger does: the touch starts and ends.
+     */
+    private static void drag(SeekBar bar) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onStopTrackingTouch(bar);
     }
 
     private MediaPlayer last() {

@@ -335,8 +335,7 @@ public class BunchPlantingActivity extends BaseActivity {
         mVideoPlayer.setVolume(10);
         mVideoPlayer.setController(controller);
         mVideoPlayer.start(0);
-        // Remembered only after a successful start call. onStop does not reset it, so after
-        // returning, tapping the same channel still returns early at the check above.
+        // Remembered only after a successful start call.
         videoOldPosition = position;
         initLiveTextColor(position);
     }
@@ -480,6 +479,7 @@ public class BunchPlantingActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        videoOldPosition = -1;
         stopAudio();
     }
 

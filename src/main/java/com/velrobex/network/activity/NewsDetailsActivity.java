@@ -357,6 +357,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     //停止音频
     private void stopAudio() {
         if (null != mAudioPlayer) {
+            playerState = 3;
             mAudioPlayer.stop();
             mAudioPlayer.release();
             mAudioPlayer = null;

@@ -340,6 +340,7 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             isSeekBarChaning = false;
+            if (mAudioPlayer == null) return;
             mAudioPlayer.seekTo(seekBar.getProgress());
             mTvStartTime.setText(CommonUtils.calculateTime(mAudioPlayer.getCurrentPosition() / 1000));
 

@@ -229,7 +229,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
                 // Tapping play does nothing until an item has been chosen from the list.
                 if (currentPosition != -1) {
                     VideoAudioListBean.MContentsBean contentsBean = mContentList.get(currentPosition);
-                    String audioPath = contentsBean.getAudio_Path();
+                    String audioPath = "http://video.media-site.example" + contentsBean.getAudio_Path();
                     initAudioPlay(audioPath, currentPosition);
                 }
                 break;
@@ -474,6 +474,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
             isSeekBarChaning = false;
             // The drag flag is cleared before seeking, so the timer resumes updating progress from
             // the new position.
+            if (mAudioPlayer == null) return;
             mAudioPlayer.seekTo(seekBar.getProgress());
 
             int currentTime = mAudioPlayer.getCurrentPosition();

@@ -136,6 +136,7 @@ public class VideoDemandDetailsFragment extends BaseFragment {
         // Releases the player whenever the fragment stops, so audio does not continue in the
         // background.
         mVideoPlayer.releasePlayer();
+        videoCurrentPosition = -1;
     }
 
     @Override

@@ -263,6 +263,7 @@ public class VideoDemandFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         mVideoPlayer.releasePlayer();
+        videoCurrentPosition = -1;
     }
 
     @Override
