@@ -106,8 +106,7 @@ public class OnDemandTest extends BackendTestBase {
                 Screen.texts(audios));
         String audioUrl = Screen.playable("http://video.media-site.example/Media/2024/05/a1002.mp3");
         Screen.click(audios, 1, R.id.mLlContentItem);
-        assertTrue(Screen.idleUntil(() -> mPlayers.size() > 0 && last().isPlaying()));
-        assertEquals(DataSource.toDataSource(audioUrl), shadowOf(last()).getDataSource());
+        assertPlays(audioUrl);
         assertEquals(radio.getString(R.string.live_in_text), Screen.text(radio, R.id.mTvAudioTitle));
         radioScreen.pause().stop(); // leaving the screen ends the player and its progress timer
 
@@ -116,9 +115,7 @@ public class OnDemandTest extends BackendTestBase {
         RecyclerView videos = Screen.loaded(tv.getWindow().getDecorView());
         String videoUrl = Screen.playable("http://video.mediasite.example/Media/2024/05/v1053.mp4");
         Screen.click(videos, 2, R.id.mLlContentItem);
-        NiceVideoPlayer player = tv.findViewById(R.id.mVideoPlayer);
-        assertTrue(Screen.idleUntil(player::isPlaying));
-        assertEquals(videoUrl, player.getUrl());
+        assertVideoPlays(tv, videoUrl);
     }
 
     @Test
@@ -131,8 +128,7 @@ public class OnDemandTest extends BackendTestBase {
                 Screen.texts(episodes));
         String audioUrl = Screen.playable("http://media.example/Media/album/1014_3.mp3");
         Screen.click(episodes, 2, R.id.mLlContentItem);
-        assertTrue(Screen.idleUntil(() -> mPlayers.size() > 0 && last().isPlaying()));
-        assertEquals(DataSource.toDataSource(audioUrl), shadowOf(last()).getDataSource());
+        assertPlays(audioUrl);
         audioScreen.pause().stop(); // leaving the screen ends the player and its progress timer
 
         DemandDetailsActivity videoAlbum = Screen.open(DemandDetailsActivity.class, album(1043, 15503, 1));
@@ -140,9 +136,7 @@ public class OnDemandTest extends BackendTestBase {
         assertEquals(3, videos.getAdapter().getItemCount());
         String videoUrl = Screen.playable("http://video.portal.example/Media/album/1043_1.mp4");
         Screen.click(videos, 0, R.id.mLlContentItem);
-        NiceVideoPlayer player = videoAlbum.findViewById(R.id.mVideoPlayer);
-        assertTrue(Screen.idleUntil(player::isPlaying));
-        assertEquals(videoUrl, player.getUrl());
+        assertVideoPlays(videoAlbum, videoUrl);
     }
 
     @Test
@@ -185,27 +179,10 @@ public class OnDemandTest extends BackendTestBase {
         assertVideoPlays(tv.get(), channel);
         tv.pause().stop();
 
-        ActivityController<BunchPlantingDetailsActivity> plate =
-                Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15448, 0)).setup();
-        RecyclerView plateVideos = Screen.loaded(plate.get().getWindow().getDecorView());
-        String plateVideo = Screen.playable("http://video.mediasite.example/Media/2024/05/v1053.mp4");
-        Screen.click(plateVideos, 2, R.id.mLlContentItem);
-        assertVideoPlays(plate.get(), plateVideo);
-        comeBack(plate);
-        Screen.click(plateVideos, 2, R.id.mLlContentItem);
-        assertVideoPlays(plate.get(), plateVideo);
-        plate.pause().stop();
-
-        ActivityController<DemandDetailsActivity> videoAlbum =
-                Robolectric.buildActivity(DemandDetailsActivity.class, album(1043, 15503, 1)).setup();
-        RecyclerView albumVideos = Screen.loaded(videoAlbum.get().getWindow().getDecorView());
-        String albumVideo = Screen.playable("http://video.portal.example/Media/album/1043_1.mp4");
-        Screen.click(albumVideos, 0, R.id.mLlContentItem);
-        assertVideoPlays(videoAlbum.get(), albumVideo);
-        comeBack(videoAlbum);
-        Screen.click(albumVideos, 0, R.id.mLlContentItem);
-        assertVideoPlays(videoAlbum.get(), albumVideo);
-        videoAlbum.pause().stop();
+        itemPlaysAgain(Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15448, 0)).setup(), 2,
+                Screen.playable("http://video.mediasite.example/Media/2024/05/v1053.mp4"));
+        itemPlaysAgain(Robolectric.buildActivity(DemandDetailsActivity.class, album(1043, 15503, 1)).setup(), 0,
+                Screen.playable("http://video.portal.example/Media/album/1043_1.mp4"));
     }
 
     @Test
@@ -245,8 +222,21 @@ public class OnDemandTest extends BackendTestBase {
         assertEquals(empty.getString(R.string.not_more_content), Screen.toast());
     }
 
+    /**
+     * Taps the video item, leaves the screen and comes back, then taps the same item again.
+     */
+    private static <T extends Activity> void itemPlaysAgain(ActivityController<T> screen, int position, String url) {
+        RecyclerView videos = Screen.loaded(screen.get().getWindow().getDecorView());
+        Screen.click(videos, position, R.id.mLlContentItem);
+        assertVideoPlays(screen.get(), url);
+        comeBack(screen);
+        Screen.click(videos, position, R.id.mLlContentItem);
+        assertVideoPlays(screen.get(), url);
+        screen.pause().stop();
+    }
+
     private void assertPlays(String url) {
-        assertTrue(Screen.idleUntil(() -> last().isPlaying()));
+        assertTrue(Screen.idleUntil(() -> mPlayers.size() > 0 && last().isPlaying()));
         assertEquals(DataSource.toDataSource(url), shadowOf(last()).getDataSource());
     }
 
