@@ -18,7 +18,6 @@ import com.velrobex.network.activity.LoginActivity;
 import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.activity.NewsDetailsOldActivity;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,9 +79,7 @@ public class ArticleTest extends BackendTestBase {
 
         // a video item is asked for as 3 and the mp4 goes to the video player
         NewsDetailsActivity videoDetails = open(NewsDetailsActivity.class, 15500, 1005, 3);
-        NiceVideoPlayer player = videoDetails.findViewById(R.id.mVideoPlayer);
-        assertTrue(Screen.idleUntil(player::isPlaying));
-        assertEquals(video, player.getUrl());
+        Screen.assertVideoPlays(videoDetails, video);
         assertEquals(View.GONE, videoDetails.findViewById(R.id.mLlAudioContainer).getVisibility());
         assertEquals("http://www.news-portal.example/mdls/Media/m_VedioPlay.aspx?iid=1005&mid=15500",
                 shadowOf((WebView) videoDetails.findViewById(R.id.mWebView)).getLastLoadedUrl());

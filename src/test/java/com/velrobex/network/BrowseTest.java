@@ -26,7 +26,6 @@ import com.velrobex.network.activity.NewsManagerActivity;
 import com.velrobex.network.activity.SpecialModuleListActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.fragment.LiveFragment;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,9 +166,7 @@ public class BrowseTest extends BackendTestBase {
         assertEquals(15501, videoIntent.getIntExtra("ModuleID", 0));
         assertEquals("ᠮᠣᠩᠭᠣᠯ ᠳᠠᠭᠤ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", videoIntent.getStringExtra("titleName"));
         LiveVideoDetailsActivity video = Screen.open(LiveVideoDetailsActivity.class, videoIntent);
-        NiceVideoPlayer player = video.findViewById(R.id.mVideoPlayer);
-        assertTrue(Screen.idleUntil(player::isPlaying));
-        assertEquals(videoStream, player.getUrl());
+        Screen.assertVideoPlays(video, videoStream);
         assertEquals("ᠮᠣᠩᠭᠣᠯ ᠳᠠᠭᠤ ᠨᠡᠪᠲᠡᠷᠬᠡᠢ", Screen.text(video, R.id.mTvTitle));
         assertEquals(View.VISIBLE, video.findViewById(R.id.mLlShareContainer).getVisibility());
     }

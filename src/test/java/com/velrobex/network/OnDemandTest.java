@@ -25,7 +25,6 @@ import com.velrobex.network.activity.MusicActivity;
 import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.activity.NewsListActivity;
 import com.velrobex.network.activity.NewsManagerActivity;
-import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +114,7 @@ public class OnDemandTest extends BackendTestBase {
         RecyclerView videos = Screen.loaded(tv.getWindow().getDecorView());
         String videoUrl = Screen.playable("http://video.mediasite.example/Media/2024/05/v1053.mp4");
         Screen.click(videos, 2, R.id.mLlContentItem);
-        assertVideoPlays(tv, videoUrl);
+        Screen.assertVideoPlays(tv, videoUrl);
     }
 
     @Test
@@ -136,7 +135,7 @@ public class OnDemandTest extends BackendTestBase {
         assertEquals(3, videos.getAdapter().getItemCount());
         String videoUrl = Screen.playable("http://video.portal.example/Media/album/1043_1.mp4");
         Screen.click(videos, 0, R.id.mLlContentItem);
-        assertVideoPlays(videoAlbum, videoUrl);
+        Screen.assertVideoPlays(videoAlbum, videoUrl);
     }
 
     @Test
@@ -174,9 +173,9 @@ public class OnDemandTest extends BackendTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), BunchPlantingActivity.class).putExtra("PID", 2813)).setup();
         String channel = Screen.playable("http://live.stream-host.example/634d7Ls/800/live.m3u8");
         tv.get().findViewById(R.id.mLlLiveOne).performClick();
-        assertVideoPlays(tv.get(), channel);
+        Screen.assertVideoPlays(tv.get(), channel);
         comeBack(tv).get().findViewById(R.id.mLlLiveOne).performClick();
-        assertVideoPlays(tv.get(), channel);
+        Screen.assertVideoPlays(tv.get(), channel);
         tv.pause().stop();
 
         itemPlaysAgain(Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15448, 0)).setup(), 2,
@@ -228,22 +227,16 @@ public class OnDemandTest extends BackendTestBase {
     private static <T extends Activity> void itemPlaysAgain(ActivityController<T> screen, int position, String url) {
         RecyclerView videos = Screen.loaded(screen.get().getWindow().getDecorView());
         Screen.click(videos, position, R.id.mLlContentItem);
-        assertVideoPlays(screen.get(), url);
+        Screen.assertVideoPlays(screen.get(), url);
         comeBack(screen);
         Screen.click(videos, position, R.id.mLlContentItem);
-        assertVideoPlays(screen.get(), url);
+        Screen.assertVideoPlays(screen.get(), url);
         screen.pause().stop();
     }
 
     private void assertPlays(String url) {
         assertTrue(Screen.idleUntil(() -> mPlayers.size() > 0 && last().isPlaying()));
         assertEquals(DataSource.toDataSource(url), shadowOf(last()).getDataSource());
-    }
-
-    private static void assertVideoPlays(Activity screen, String url) {
-        NiceVideoPlayer player = screen.findViewById(R.id.mVideoPlayer);
-        assertTrue(Screen.idleUntil(player::isPlaying));
-        assertEquals(url, player.getUrl());
     }
 
     /**

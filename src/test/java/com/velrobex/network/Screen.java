@@ -26,6 +26,7 @@ import com.velrobex.network.activity.LoginActivity;
 import com.velrobex.network.activity.RegisteredAccountActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -263,6 +264,15 @@ public final class Screen {
      */
     public static String text(Activity activity, int id) {
         return ((MongolianTextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The screen's video player plays the url, once it is prepared.
+     */
+    public static void assertVideoPlays(Activity screen, String url) {
+        NiceVideoPlayer player = screen.findViewById(R.id.mVideoPlayer);
+        assertTrue(idleUntil(player::isPlaying));
+        assertEquals(url, player.getUrl());
     }
 
     /**
