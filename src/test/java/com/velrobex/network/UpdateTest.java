@@ -20,12 +20,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.widget.ProgressBar;
 
+import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
 import com.velrobex.network.activity.HomeActivity;
 import com.velrobex.network.service.UpdateService;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 /**
  * The app update: the home page's dialog with UpdateUtils, and UpdateService.installApk.
@@ -43,6 +54,7 @@ import java.nio.file.Paths;
 public class UpdateTest extends BackendTestBase {
     private static final String APK_URL = "http://www.media-portal.example/download/radio.apk";
     private static final String APK_TYPE = "application/vnd.android.package-archive";
+    private static final Uri APK_CONTENT = Uri.parse("content://com.velrobex.network.fileprovider/eeds_download/radio.apk");
 
     @Test
     public void newerVersionDownloadsWithProgressAndInstalls() throws IOException {
@@ -62,9 +74,11 @@ public class UpdateTest extends BackendTestBase {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(APK_TYPE, install.getType());
-        assertEquals(Uri.parse("content://com.velrobex.network.fileprovider/eeds_download/radio.apk"), install.getData());
+        assertEquals(APK_CONTENT, install.getData());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(served(), Files.readAllBytes(downloaded().toPath()));
+        // kept in the app's own folder, not on shared storage where another app could replace it
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "eedsDownload/radio.apk").exists());
     }
 
     @Test
@@ -99,7 +113,8 @@ public class UpdateTest extends BackendTestBase {
         Intent install = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(APK_TYPE, install.getType());
-        assertEquals(Uri.fromFile(downloaded()), install.getData());
+        assertEquals(APK_CONTENT, install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(served(), Files.readAllBytes(downloaded().toPath()));
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(3);
@@ -137,10 +152,61 @@ public class UpdateTest extends BackendTestBase {
     }
 
     private static File downloaded() {
-        return new File(Environment.getExternalStorageDirectory(), "eedsDownload/radio.apk");
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "eedsDownload/radio.apk");
     }
 
     private static byte[] served() throws IOException {
         return Files.readAllBytes(Paths.get("stubs/backend/data/download/radio.apk"));
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, and each test has its own files folder.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void cancelOnTheProgressDialogStopsTheDownloadAndInstallsNothing() throws Exception {
+        grantStorage();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog update = showUpdateDialog(home);
+        Screen.settle();
+        // a server that holds the APK back until the user has tapped cancel
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/download/radio.apk", exchange -> {
+            try {
+                cancelled.await(10, TimeUnit.SECONDS);
+                byte[] apk = served();
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk);
+            } catch (Exception hungUp) {
+                // the app closed the connection
+            } finally {
+                exchange.close();
+            }
+        });
+        held.start();
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(held.getAddress().getPort()));
+        try {
+            update.findViewById(R.id.mRlConfirm).performClick();
+            assertTrue(Screen.idleUntil(() -> dialogWith(R.id.mProgress) != null));
+            Dialog progress = dialogWith(R.id.mProgress);
+            progress.findViewById(R.id.mRlCancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(progress.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
+            cancelled.countDown();
+        }
+        Screen.settle();
+        held.stop(0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(downloaded().exists());
     }
 }

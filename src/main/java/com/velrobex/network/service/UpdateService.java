@@ -7,9 +7,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
@@ -81,7 +82,8 @@ public class UpdateService extends Service {
     }
 
     public void startInstall(final String url) {
-        destFileDir = Environment.getExternalStorageDirectory() + "/eedsDownload/";
+        // 与 UpdateUtils 相同：下载到应用自己的目录
+        destFileDir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mActivity.getFilesDir() : mActivity.getExternalFilesDir(null)) + "/eedsDownload/";
         destFileName = "radio.apk";
         createNotification();
         OkGo.<File>get(url)
@@ -100,7 +102,13 @@ public class UpdateService extends Service {
                         ToastUtils.showToast("下载成功");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(Uri.parse("file://" + destFileDir + destFileName), "application/vnd.android.package-archive");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            // N 以上经 FileProvider 交给安装器
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setDataAndType(FileProvider.getUriForFile(UpdateService.this, "com.velrobex.network.fileprovider", response.body()), "application/vnd.android.package-archive");
+                        } else {
+                            intent.setDataAndType(Uri.parse("file://" + destFileDir + destFileName), "application/vnd.android.package-archive");
+                        }
                         pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         builder.setContentTitle("下载完成")
                                 .setContentText("点击安装")
@@ -124,6 +132,7 @@ public class UpdateService extends Service {
                     public void onError(Response<File> response) {
                         builder.setContentInfo("下载失败")
                                 .setContentText("更新失败");
+                        notificationManager.notify(3, builder.build());
                         stopSelf();
                     }
                 });

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -66,9 +65,10 @@ public class UpdateUtils {
     }
 
     private void startInstall(final String url) {
-        destFileDir = Environment.getExternalStorageDirectory() + "/eedsDownload/";
+        // 下载到应用自己的目录，别的应用换不了安装包；N 以下安装器读不了私有目录
+        destFileDir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mActivity.getFilesDir() : mActivity.getExternalFilesDir(null)) + "/eedsDownload/";
         destFileName = "radio.apk";
-        OkGo.<File>get(url).execute(new FileCallback(destFileDir, destFileName) {// 文件下载时最好提供文件夹和文件名
+        OkGo.<File>get(url).tag(this).execute(new FileCallback(destFileDir, destFileName) {// 文件下载时最好提供文件夹和文件名
             @Override
             public void onStart(Request<File, ? extends Request> request) {
                 super.onStart(request);
@@ -127,6 +127,8 @@ public class UpdateUtils {
                     mProgressDialog.dismiss();
                     break;
                 case DOWNLOAD_CANCEL:
+                    // 取消下载，不再安装
+                    OkGo.getInstance().cancelTag(UpdateUtils.this);
                     mProgressDialog.dismiss();
                 default:
                     break;

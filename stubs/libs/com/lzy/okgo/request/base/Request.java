@@ -26,7 +26,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     public R tag(Object tag) {
-        // 只保存，应用里没有按 tag 取消的地方
+        // 随请求交给 OkHttp，OkGo.cancelTag 按它取消
         this.tag = tag;
         return (R) this;
     }
