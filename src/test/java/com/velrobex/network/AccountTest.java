@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.velrobex.network.activity.ChangePasswordActivity;
@@ -164,5 +165,20 @@ public class AccountTest extends BackendTestBase {
     private static String toastOf(Activity activity) {
         assertFalse(activity.isFinishing());
         return Screen.toast();
+    }
+
+    @Test
+    public void backKeyLeavesTheNonCancelableLogOutQuestionOpen() {
+        assertTrue(Screen.idleUntil(Screen.logIn("13800000000", "abc123")::isFinishing));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.mRlMine).performClick();
+        Screen.idleUntil(() -> true);
+        home.findViewById(R.id.mRlLoginOrLogout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
+        assertTrue(prefs().getBoolean("isLoginSuccess", false));
     }
 }

@@ -35,6 +35,7 @@ public class MAlertDialog {
     private RelativeLayout mRlCancel;
     private LinearLayout mLayoutBg;
     private View mLine;
+    private boolean mCancelable = true;
 
     public MAlertDialog(Context context) {
         this.mContext = context;
@@ -218,16 +219,19 @@ public class MAlertDialog {
      * Only valid after builder(), since it uses mDialog directly.
      */
     public MAlertDialog setCancelable(boolean bool) {
+        mCancelable = bool;
         mDialog.setCancelable(bool);
         return this;
     }
 
     /**
-     * Always rebinds the cancel button and shows both buttons before showing, so calling show()
-     * after a setSingleButton variant brings the cancel button and divider back.
+     * Binds the cancel button and shows both buttons before showing, unless a setSingleButton
+     * variant hid the cancel button.
      */
     public void show() {
-        setCancelButton();
+        if (mRlCancel.getVisibility() != View.GONE) {
+            setCancelButton();
+        }
         if (mDialog != null) {
             mDialog.show();
             mDialog.setOnKeyListener(new BackOnKeyListener());
@@ -235,13 +239,13 @@ public class MAlertDialog {
     }
 
     /**
-     * Returns false after dismissing, so the back key still goes on to the dialog's default
-     * handling.
+     * Dismisses only when the dialog is cancelable; returns false, so the back key still goes on
+     * to the dialog's default handling.
      */
     public class BackOnKeyListener implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && mCancelable) {
                 mDialog.dismiss();
             }
             return false;

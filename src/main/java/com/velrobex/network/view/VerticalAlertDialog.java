@@ -29,6 +29,7 @@ public class VerticalAlertDialog {
     private RelativeLayout mRlConfirm;
     private RelativeLayout mRlCancel;
     private View mLine;
+    private boolean mCancelable = true;
 
     public VerticalAlertDialog(Context context) {
         mContext = context;
@@ -55,8 +56,8 @@ public class VerticalAlertDialog {
 
         mDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         mDialog.setContentView(view);
-        // Outside touches never close the dialog. Only the buttons, the back key or
-        // dismissDialog() do.
+        // Outside touches never close the dialog. Only the buttons, the back key (when
+        // cancelable) or dismissDialog() do.
         mDialog.setCanceledOnTouchOutside(false);
         // 调整dialog背景大小
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (mDisplay.getWidth() * 0.6), (int) (mDisplay.getHeight() * 0.5));
@@ -216,17 +217,19 @@ public class VerticalAlertDialog {
      * Unlike the other methods, this has no null check. Calling it before builder() throws.
      */
     public VerticalAlertDialog setCancelable(boolean isCancelable) {
+        mCancelable = isCancelable;
         mDialog.setCancelable(isCancelable);
         return this;
     }
 
     /**
-     * This always calls setCancelButton() first, which runs initDoubleButton(). The dialog is
-     * therefore shown with both buttons and the divider visible, even if setSingleButton() was
-     * called earlier.
+     * Unless setSingleButton() hid the cancel button, this calls setCancelButton() first, which
+     * runs initDoubleButton(), so the dialog is shown with both buttons and the divider visible.
      */
     public void show() {
-        setCancelButton();
+        if (mRlCancel.getVisibility() != View.GONE) {
+            setCancelButton();
+        }
         if (null != mDialog) {
             mDialog.show();
             // The key listener is attached after show(), so it is only in place once the dialog is
@@ -238,7 +241,7 @@ public class VerticalAlertDialog {
     public class BackOnKeyListener implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && mCancelable) {
                 mDialog.dismiss();
             }
             return false;
