@@ -2,6 +2,7 @@ package com.velrobex.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,17 @@ public class HomeTest extends BackendTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void serviceLinkThatNoAppOpensLeavesTheAppRunning() {
+        // as on a device with no browser: starting an activity that nothing handles throws
+        shadowOf(mHome.getApplication()).checkActivities(true);
+        mHome.findViewById(R.id.mRlService).performClick();
+        RecyclerView list = fragment(ServiceFragment.class).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(Screen.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(R.id.mRlContentItem).performClick();
+        assertNull(shadowOf(mHome).getNextStartedActivity());
+        assertFalse(mHome.isFinishing());
     }
 }

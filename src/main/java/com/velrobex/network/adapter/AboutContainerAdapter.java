@@ -86,8 +86,8 @@ public class AboutContainerAdapter extends RecyclerView.Adapter<AboutContainerAd
             NewsDetailsParcelable parcelable = new NewsDetailsParcelable();
             parcelable.setNewsId(mBean.getMk_IID());
             parcelable.setModuleId(mBean.getMk_MID());
-            // Unlike the bound image, this URL keeps any backslashes from the path as they are.
-            parcelable.setImageUrl("http://www.media-portal.example" + mBean.getMk_FacePicUrl());
+            // As for the bound image, backslashes in the path become forward slashes.
+            parcelable.setImageUrl(("http://www.media-portal.example" + mBean.getMk_FacePicUrl()).replace("\\", "/"));
             parcelable.setAlbum(4);
             // The context must be a BaseActivity or this cast throws when the item is tapped.
             CommonUtils.turnNewsDetails((BaseActivity) mContext, parcelable);

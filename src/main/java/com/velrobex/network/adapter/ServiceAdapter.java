@@ -1,9 +1,11 @@
 package com.velrobex.network.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +85,17 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
         @Override
         public void onClick(View v) {
             // The link is handed to the system as is; whatever app handles ACTION_VIEW for that
-            // URI opens it.
+            // URI opens it. An empty link opens nothing.
+            if (TextUtils.isEmpty(mBean.getLinkUrl())) {
+                return;
+            }
             Uri uri = Uri.parse(mBean.getLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // If no app can handle the URI, startActivity throws ActivityNotFoundException, and
-            // nothing here catches it.
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can handle the URI: the tap opens nothing.
+            }
         }
     }
 

@@ -91,8 +91,8 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.ViewHo
             newsDetailsParcelable.setNewsId(mContentsBean.getMk_IID());
             newsDetailsParcelable.setModuleId(mContentsBean.getMk_MID());
             // The image URL is built by prefixing the host and turning backslashes in the stored
-            // path into forward slashes; a null face path throws here.
-            newsDetailsParcelable.setImageUrl("http://www.news-portal.example"+mContentsBean.getMk_FacePicUrl().replace("\\","/"));
+            // path into forward slashes.
+            newsDetailsParcelable.setImageUrl(("http://www.news-portal.example"+mContentsBean.getMk_FacePicUrl()).replace("\\","/"));
             // The album flag is always 4 for this list, unlike the video adapter, which passes its
             // own flag.
             newsDetailsParcelable.setAlbum(4);
