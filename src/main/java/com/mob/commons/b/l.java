@@ -33,7 +33,7 @@ public class l extends f {
 		try {
 			Class<?> clazz = Class.forName("android.os.SystemProperties");
 			Method method = clazz.getMethod("get", new Class<?>[]{String.class, String.class});
-			String value = (String) method.invoke(clazz, new Object[]{key, "unknown"});
+			String value = (String) method.invoke(clazz, new Object[]{key, defValue});
 			return value;
 		} catch (Throwable t) {
 			com.mob.commons.b.c.a().a(t);

@@ -13,8 +13,7 @@ public class LiveBroadcastBean {
     private int ModuleID;
     private int LiveType;
     /**
-     * Holds LiveBean instances of the inner class; each one is bound to an enclosing
-     * LiveBroadcastBean.
+     * Holds LiveBean instances of the nested class.
      */
     private List<LiveBean> m_Contents;
 
@@ -43,10 +42,9 @@ public class LiveBroadcastBean {
     }
 
     /**
-     * This class is not static, so creating a LiveBean needs an enclosing instance, e.g. outer.new
-     * LiveBean().
+     * Static, so Parcelable can keep its CREATOR on it and a LiveBean needs no enclosing instance.
      */
-    public class LiveBean implements Parcelable {
+    public static class LiveBean implements Parcelable {
         private int ModuleID;
         private int ItemID;
         private String Title;
@@ -170,7 +168,7 @@ public class LiveBroadcastBean {
             this.LiveUrl = in.readString();
         }
 
-        public final Parcelable.Creator<LiveBean> CREATOR = new Parcelable.Creator<LiveBean>() {
+        public static final Parcelable.Creator<LiveBean> CREATOR = new Parcelable.Creator<LiveBean>() {
             @Override
             public LiveBean createFromParcel(Parcel source) {
                 return new LiveBean(source);

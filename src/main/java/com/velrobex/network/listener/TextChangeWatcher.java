@@ -13,7 +13,7 @@ public abstract class TextChangeWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String temp = editable.toString();
         int posDot = temp.indexOf(".");
-        if (posDot <= 0) {
+        if (posDot < 0) {
             // 如果没有小数点
             if (temp.length() <= 8) {
                 return;

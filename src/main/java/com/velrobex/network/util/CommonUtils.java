@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -194,11 +195,11 @@ public class CommonUtils {
      */
     public static void showToast(Activity mActivity, final String message) {
         if (mToast == null) {
-            mToast = new Toast(mActivity);
+            mToast = new Toast(mActivity.getApplicationContext());
         }
         mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
-        RelativeLayout mToastView = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.view_toast, null);
+        RelativeLayout mToastView = (RelativeLayout) LayoutInflater.from(mActivity.getApplicationContext()).inflate(R.layout.view_toast, null);
         MongolianTextView mTextView = (MongolianTextView) mToastView.findViewById(R.id.mTvToastMsg);
 
         mTextView.setText("" + message);

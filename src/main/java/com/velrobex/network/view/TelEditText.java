@@ -79,7 +79,7 @@ public class TelEditText extends AppCompatEditText {
                 content += array[i];
             }
         } else {
-            content = super.toString();
+            content = getText().toString().trim();
         }
         return content;
     }
