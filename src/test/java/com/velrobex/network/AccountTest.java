@@ -181,4 +181,22 @@ public class AccountTest extends BackendTestBase {
         assertTrue(dialog.isShowing());
         assertTrue(prefs().getBoolean("isLoginSuccess", false));
     }
+
+    @Test
+    public void logInWithTheRememberBoxUntickedForgetsTheStoredPassword() {
+        LoginActivity ticked = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) ticked.findViewById(R.id.mTetUserName)).setText("13800000000");
+        ((EditText) ticked.findViewById(R.id.mEtPassword)).setText("abc123");
+        ticked.findViewById(R.id.mLlRememberPassword).performClick();
+        ticked.findViewById(R.id.mRlLogin).performClick();
+        assertTrue(Screen.idleUntil(ticked::isFinishing));
+
+        // the next screen fills in the remembered password; logging in with the box unticked forgets it
+        LoginActivity unticked = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("abc123", ((EditText) unticked.findViewById(R.id.mEtPassword)).getText().toString());
+        unticked.findViewById(R.id.mRlLogin).performClick();
+        assertTrue(Screen.idleUntil(unticked::isFinishing));
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", ((EditText) next.findViewById(R.id.mEtPassword)).getText().toString());
+    }
 }

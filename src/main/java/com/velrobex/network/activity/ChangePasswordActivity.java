@@ -48,13 +48,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         mUserName = SharedPreUtils.getString(mActivity, "userName");
         TitleUtils.setTitleName(mActivity, "\u1828\u1822\u182d\u1824\u1834\u1820\n\u183a\u1823\u1833\u180b\n\u1835\u1820\u1830\u1820\u182c\u1824");
         TitleUtils.setOnClickBack(mActivity);
+        mTvUserName.setText(mUserName);
         if(!TextUtils.isEmpty(mUserName)){
             String text1 = mUserName.substring(0, 3);
             String text2 = mUserName.substring(3, 7);
             String text3 = mUserName.substring(7);
             mTvUserName.setText(text1+" "+text2+" "+text3);
         }
-        mTvUserName.setText(mUserName);
         mRlChangePassword.setOnClickListener(this);
     }
     
@@ -85,14 +85,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     private void initChangePassword() {
         ProgressDialog.showLoading(mActivity);
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
         valueMap.put("Phone", mUserName);
-        valueMap.put("OldPassword", oldPassword);
-        valueMap.put("NewPassword", password);
         valueMap.put("deviceType", "1");//设备类型 1：Android
         valueMap.put("clientId", CommonUtils.getAndroidID(mActivity));
-        LogUtils.e("链接", "http://www.media-portal.example/interface/api/Admin/api/UpdateUserPassWord?");
-        OkGo.<String>post("http://www.media-portal.example/interface/api/Admin/api/UpdateUserPassWord?" + CommonUtils.getUrlValue(valueMap)).tag(this)
+        LogUtils.e("链接", "https://www.media-portal.example/interface/api/Admin/api/UpdateUserPassWord?");
+        OkGo.<String>post("https://www.media-portal.example/interface/api/Admin/api/UpdateUserPassWord?" + CommonUtils.getUrlValue(valueMap)).tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
+                .params("OldPassword", oldPassword)
+                .params("NewPassword", password)
                 .execute(new OkGoCallBackListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -52,11 +52,11 @@ public class CollectionListActivity extends BaseActivity {
     @Override
     protected void initConnect() {
             valueMap = new HashMap<>();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
         valueMap.put("id", SharedPreUtils.getInteger(mActivity, "userID"));
         ProgressDialog.showLoading(mActivity);
-        OkGo.<String>post("http://www.media-portal.example/interface/api/Users/api/GetCollectionByUserId?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.<String>post("https://www.media-portal.example/interface/api/Users/api/GetCollectionByUserId?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("id",SharedPreUtils.getInteger(mActivity, "userID"))
                 .execute(new OkGoCallBackListener() {
             @Override

@@ -131,13 +131,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void linkedLogin(String userName, String password) {
         valueMap = CommonUtils.getValueMap();
         valueMap.put("phone", userName);
-        valueMap.put("hashedPassword", password);
         valueMap.put("deviceType", "1");
         valueMap.put("clientId", CommonUtils.getAndroidID(mActivity));
         //Loading动画
         ProgressDialog.showLoading(mActivity);
-        OkGo.post("http://www.portal-host.example/interface/api/accounts/account/login?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.post("https://www.portal-host.example/interface/api/accounts/account/login?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
+                .params("hashedPassword", password)
                 .execute(new OkGoCallBackListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -161,6 +161,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             SharedPreUtils.putString(mContext, "userName", mUserName);
             if (isRememberPassword) {
                 SharedPreUtils.putString(mContext, "userPassword", mPassword);
+            } else {
+                SharedPreUtils.putString(mContext, "userPassword", "");
             }
             setResult(1);
             finish();

@@ -167,8 +167,9 @@ public class RegisteredAccountActivity extends BaseActivity implements View.OnCl
         public void onSuccess(String s) {
             SessionKeyBean keyBean = JsonUtils.parseJsonToBean(s,SessionKeyBean.class);
             if(keyBean != null){
-                OkGo.<String>post("https://www.mobile-portal.example/interface/api/Users/api/UserRegistration?sessionKey="+keyBean.getSessionKey())
+                OkGo.<String>post("https://www.mobile-portal.example/interface/api/Users/api/UserRegistration")
                         .tag(RegisteredAccountActivity.this)
+                        .params("sessionKey",keyBean.getSessionKey())
                         .params("Phone",userName)
                         .params("Password",password)
                         .params("",mGender)
