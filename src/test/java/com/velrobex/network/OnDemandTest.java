@@ -1,6 +1,7 @@
 package com.velrobex.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lzy.okgo.OkGo;
 import com.velrobex.network.activity.BunchPlantingActivity;
 import com.velrobex.network.activity.BunchPlantingDetailsActivity;
 import com.velrobex.network.activity.DemandDetailsActivity;
@@ -35,10 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * Jobs 7-9: on-demand lists, the strip that plays an item and the album; then the lists' last pages
@@ -271,5 +277,21 @@ public class OnDemandTest extends BackendTestBase {
 
     private static String page(int position) {
         return "android:switcher:" + R.id.mViewPager + ":" + position;
+    }
+
+    @Test
+    public void albumWhoseDetailsFailedToLoadOffersNoShare() throws IOException {
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        DemandDetailsActivity failed = Screen.open(DemandDetailsActivity.class, album(1014, 15496, 0));
+        Screen.settle();
+        System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
+        failed.findViewById(R.id.mIbShare).performClick();
+        // no share sheet comes up: there is nothing to share yet
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.mRlShareQQ) != null);
+        }
     }
 }

@@ -64,7 +64,7 @@ public class BunchPlantingDetailsActivity extends BaseActivity {
         } else {//视频
             mBaseFragment = new VideoDemandFragment(moduleId,handler);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.mFragmentContainer, mBaseFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mFragmentContainer, mBaseFragment).commit();
     }
     private Handler handler = new Handler() {
         @Override

@@ -76,6 +76,7 @@ public class DemandDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         demandDetailsBean = JsonUtils.parseJsonToBean(response, DemandDetailsBean.class);
+                        if (demandDetailsBean == null) return;
                         initFrameLayout(demandDetailsBean.getCollection_Contents());
                         initCollection();
                     }
@@ -89,7 +90,7 @@ public class DemandDetailsActivity extends BaseActivity {
         } else {//视频
             mBaseFragment = new VideoDemandDetailsFragment(collectionContents);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.mFragmentContainer, mBaseFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mFragmentContainer, mBaseFragment).commit();
     }
     
     private void initCollection() {
@@ -97,9 +98,9 @@ public class DemandDetailsActivity extends BaseActivity {
             return;
         }
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
-        OkGo.<String>post("http://www.media-portal.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.<String>post("https://www.media-portal.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                 .params("ModuleID", demandDetailsBean.getModuleID())
                 .params("ItemID", demandDetailsBean.getItemID())
@@ -122,11 +123,11 @@ public class DemandDetailsActivity extends BaseActivity {
                 return;
             }
             valueMap = CommonUtils.getValueMap();
-            valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
             ProgressDialog.showLoading(mActivity);
-            OkGo.<String>post(isCollection ? "http://www.media-portal.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap) :
-                    "http://www.media-portal.example/interface/api/Users/api/AddCollection?" + CommonUtils.getUrlValue(valueMap))
+            OkGo.<String>post(isCollection ? "https://www.media-portal.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap) :
+                    "https://www.media-portal.example/interface/api/Users/api/AddCollection?" + CommonUtils.getUrlValue(valueMap))
                     .tag(DemandDetailsActivity.this)
+                    .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                     .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                     .params("ModuleID", demandDetailsBean.getModuleID())
                     .params("ItemID", demandDetailsBean.getItemID())
@@ -148,12 +149,13 @@ public class DemandDetailsActivity extends BaseActivity {
         @Override
         public void onSuccess(String response) {
             CollectionOperationBean collectionOperationBean = JsonUtils.parseJsonToBean(response, CollectionOperationBean.class);
+            if (collectionOperationBean == null) return;
             switch (type) {
                 case 0:
                     isCollection = collectionOperationBean.isResult();
                     break;
                 case 1:
-                    isCollection = !isCollection;
+                    if ("1".equals(collectionOperationBean.getCode())) isCollection = !isCollection;
                     break;
             }
             mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection : R.mipmap.icon_collect);
@@ -165,6 +167,9 @@ public class DemandDetailsActivity extends BaseActivity {
         
         @Override
         public void onClick(View v) {
+            if (demandDetailsBean == null) {
+                return;
+            }
             ShareDialog.getInstance(mContext).setItemClickListener(new ShareDialog.OnShareItemClickListener() {
                 @Override
                 public void onClick(int position) {

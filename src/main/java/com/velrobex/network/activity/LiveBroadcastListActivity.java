@@ -94,9 +94,9 @@ public class LiveBroadcastListActivity extends BaseActivity{
                 return;
             List<LiveBroadcastBean.LiveBean> liveBeanList = liveBroadcastBean.getM_Contents();
 
-            if (pagePn == 1)
+            if (pagePn == 1 || mContentList == null)
                 mContentList = liveBeanList;
-            else
+            else if (liveBeanList != null)
                 mContentList.addAll(liveBeanList);
 
             if (mContentList == null || mContentList.size() == 0)

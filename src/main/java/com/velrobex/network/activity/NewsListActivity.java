@@ -46,6 +46,6 @@ public class NewsListActivity extends BaseActivity{
 
     private void initFrameLayout() {
         mBaseFragment = new AudioListFragment(moduleId, isAlbum);
-        getSupportFragmentManager().beginTransaction().add(R.id.mFragmentContainer, mBaseFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mFragmentContainer, mBaseFragment).commit();
     }
 }

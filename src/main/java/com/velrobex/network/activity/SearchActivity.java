@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity {
             List<SearchBean.MkContentsBean> contentsBeens = mSearchBean.getMk_Contents();
             if(pagePn == 1){
                 mContentList = contentsBeens ;
-            }else{
+            }else if(contentsBeens != null){
                 mContentList.addAll(contentsBeens);
             }
 
