@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -180,5 +181,34 @@ public class ArticleTest extends BackendTestBase {
             digits.append((char) ('\u1810' + (c - '0')));
         }
         return digits.toString();
+    }
+
+    @Test
+    public void articleAudioPlaysOnAfterAnErrorWithOneTimerAndALateReplyFindsTheScreenLeft() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Screen.playable("http://video.news-portal.example/Media/2024/05/a1001.mp3");
+        long timers = timers();
+        ActivityController<NewsDetailsActivity> audio =
+                Robolectric.buildActivity(NewsDetailsActivity.class, Screen.newsDetails(15499, 1001, 2)).setup();
+        assertTrue(Screen.idleUntil(() -> players.size() == 1 && players.get(0).isPlaying()));
+        // the stream fails as on a device, where setDataSource throws in the error state: it plays on
+        MediaPlayer player = players.get(0);
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(Screen.idleUntil(player::isPlaying));
+        // the new prepare replaced the progress timer, and leaving the screen ends it
+        assertTrue(Screen.idleUntil(() -> timers() == timers + 1));
+        audio.pause().stop();
+        assertTrue(Screen.idleUntil(() -> timers() == timers));
+
+        // the details reply reaches a screen that was left before it came
+        Robolectric.buildActivity(NewsDetailsActivity.class, Screen.newsDetails(16101, 1075, 4))
+                .create().start().resume().pause().stop();
+        Screen.settle();
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

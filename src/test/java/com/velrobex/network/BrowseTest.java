@@ -1,6 +1,7 @@
 package com.velrobex.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.velrobex.network.activity.BunchPlantingActivity;
 import com.velrobex.network.activity.BunchPlantingDetailsActivity;
 import com.velrobex.network.activity.HomeActivity;
@@ -30,12 +32,18 @@ import com.velrobex.network.fragment.LiveFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * Jobs 3-6: a news section, the topics, the radio section and the live streams, each reached from
@@ -181,5 +189,73 @@ public class BrowseTest extends BackendTestBase {
             names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.mTvTabContent)).getText().toString());
         }
         return names;
+    }
+
+    @Test
+    public void livePlayersPlayOnAfterStreamErrorsAndComingBackAndTheLiveListAfterAFailedLoad() throws IOException {
+        // a radio channel whose stream fails plays on; back on the screen the play icon plays, then pauses
+        ActivityController<BunchPlantingActivity> radio = Robolectric.buildActivity(BunchPlantingActivity.class,
+                withPid(BunchPlantingActivity.class, 2812)).setup();
+        String radioStream = Screen.playable("http://live.stream-host.example/Jq1UY3q/800/live.m3u8");
+        radio.get().findViewById(R.id.mLlLiveOne).performClick();
+        playsOnAfterError(radioStream);
+        radio.pause().stop().restart().resume();
+        radio.get().findViewById(R.id.mIvAudioPlay).performClick();
+        assertTrue(Screen.idleUntil(() -> last().isPlaying()));
+        int players = mPlayers.size();
+        radio.get().findViewById(R.id.mIvAudioPlay).performClick();
+        assertEquals(players, mPlayers.size());
+        assertFalse(last().isPlaying());
+        radio.pause().stop();
+
+        // the section screen's channel rows: radio plays on after an error, TV plays again after coming back
+        ActivityController<NewsManagerActivity> section = Robolectric.buildActivity(NewsManagerActivity.class,
+                withPid(NewsManagerActivity.class, 2812)).setup();
+        String sectionStream = Screen.playable("http://live.media-stream.example/Jq1UY3q/800/live.m3u8");
+        section.get().findViewById(R.id.mLlLiveOne).performClick();
+        playsOnAfterError(sectionStream);
+        section.pause().stop();
+        ActivityController<NewsManagerActivity> tv = Robolectric.buildActivity(NewsManagerActivity.class,
+                withPid(NewsManagerActivity.class, 2813)).setup();
+        String channel = Screen.playable("http://live.media-stream.example/634d7Ls/800/live.m3u8");
+        tv.get().findViewById(R.id.mLlLiveOne).performClick();
+        Screen.assertVideoPlays(tv.get(), channel);
+        tv.pause().stop().restart().resume().get().findViewById(R.id.mLlLiveOne).performClick();
+        Screen.assertVideoPlays(tv.get(), channel);
+        tv.pause().stop();
+
+        // a live audio stream plays on after an error
+        String liveStream = Screen.playable("http://live.stream-host.example/634d7Ls/800/live.m3u8");
+        Screen.open(LiveAudioDetailsActivity.class, new Intent().putExtra("ItemID", "3005"));
+        playsOnAfterError(liveStream);
+
+        // the live list whose first page failed takes the next page on a pull
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        LiveBroadcastListActivity list = Screen.open(LiveBroadcastListActivity.class, new Intent());
+        Screen.settle();
+        System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
+        Screen.pullUp(list.findViewById(R.id.mRefreshLayout));
+        Screen.settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.mRlEmptyContent).getVisibility());
+    }
+
+    private static Intent withPid(Class<?> screen, int pid) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("PID", pid);
+    }
+
+    /**
+     * Once the stream plays, it fails as on a device, where setDataSource throws in the error state;
+     * the same player plays it again.
+     */
+    private void playsOnAfterError(String url) {
+        assertTrue(Screen.idleUntil(() -> !mPlayers.isEmpty() && last().isPlaying()
+                && DataSource.toDataSource(url).equals(shadowOf(last()).getDataSource())));
+        MediaPlayer player = last();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(Screen.idleUntil(player::isPlaying));
     }
 }

@@ -184,7 +184,8 @@ public class BunchPlantingActivity extends BaseActivity {
     private int oldPosition = -1;
 
     /**
-     * Audio tap state machine. An oldPosition of -1 means no channel is active yet. Tapping the
+     * Audio tap state machine. An oldPosition of -1 without a player means no channel is active
+     * yet (the play icon passes -1 after onStop, and then toggles its player). Tapping the
      * active position toggles or restarts it. Tapping any other position releases the current
      * player and prepares a new one. playerState is 1 while preparing, 2 once prepared and
      * started, and 3 when stopped or failed.
@@ -192,7 +193,7 @@ public class BunchPlantingActivity extends BaseActivity {
     private void initAudioPlayer(String url, int position) {
         mAudioUrl = url;
         mLlAudioContainer.setVisibility(View.VISIBLE);
-        if (oldPosition == -1) {
+        if (oldPosition == -1 && mAudioPlayer == null) {
             playerState = 1;
             settingAudioImage(1);
             mAudioPlayer = new MediaPlayer();
@@ -245,8 +246,8 @@ public class BunchPlantingActivity extends BaseActivity {
 
     /**
      * Sets state 1 before the asynchronous prepare. The prepared callback starts playback and
-     * moves to state 2. Every error sets state 3 and immediately prepares the same URL again on
-     * the same player. Returning true marks the error as handled, so MediaPlayer does not also
+     * moves to state 2. Every error sets state 3, resets the same player and immediately
+     * prepares the same URL again on it. Returning true marks the error as handled, so MediaPlayer does not also
      * call its completion listener.
      */
     private void musicPlayer(final String url) {
@@ -269,6 +270,7 @@ public class BunchPlantingActivity extends BaseActivity {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     playerState = 3;
                     settingAudioImage(1);
+                    mp.reset();
                     musicPlayer(url);
                     return true;
                 }

@@ -113,6 +113,7 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
         @Override
         public void onSuccess(String s) {
             liveBean = JsonUtils.parseJsonToBean(s, LiveBroadcastBean.LiveBean.class);
+            if (liveBean == null) return;
             mTvTitle.setText(liveBean.getTitle());
             mTvContent.setText(liveBean.getDescription());
             GlideLoader.loaderBackground("http://www.omgl.example" + liveBean.getFaceImageUrl(), mIvHeadImage);
@@ -133,13 +134,14 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
         @Override
         public void onSuccess(String s) {
             CollectionOperationBean bean = JsonUtils.parseJsonToBean(s, CollectionOperationBean.class);
+            if (bean == null) return;
             switch (type) {
                 case 0:
                     isCollection = bean.isResult();
                     mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection : R.mipmap.icon_collect);
                     break;
                 case 1:
-                    isCollection = !isCollection;
+                    if ("1".equals(bean.getCode())) isCollection = !isCollection;
                     mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection : R.mipmap.icon_collect);
                     break;
             }
@@ -152,10 +154,10 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
         if (userID == -1)
             return;
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
         String collectionUrl = CommonUtils.getUrlValue(valueMap);
-        OkGo.<String>post("http://www.omgl.example/interface/api/Users/api/CheckCollection?" + collectionUrl)
+        OkGo.<String>post("https://www.omgl.example/interface/api/Users/api/CheckCollection?" + collectionUrl)
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                 .params("ModuleID", moduleId)
                 .params("ItemID", mItemId)
@@ -172,12 +174,12 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
             turnToAct(LoginActivity.class, false);
         } else {
             valueMap = CommonUtils.getValueMap();
-            valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
             ProgressDialog.showLoading(mActivity);
             OkGo.<String>post((isCollection ?
-                    "http://www.omgl.example/interface/api/Users/api/DeleteCollection?" :
-                    "http://www.omgl.example/interface/api/Users/api/AddCollection?") + CommonUtils.getUrlValue(valueMap))
+                    "https://www.omgl.example/interface/api/Users/api/DeleteCollection?" :
+                    "https://www.omgl.example/interface/api/Users/api/AddCollection?") + CommonUtils.getUrlValue(valueMap))
                     .tag(this)
+                    .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                     .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                     .params("ModuleID", moduleId)
                     .params("ItemID", mItemId)
@@ -256,6 +258,7 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                     playerState = 3;
                     settingAudioImage(1);
+                    mediaPlayer.reset();
                     musicPlayer(url);
                     return true;
                 }
@@ -277,6 +280,7 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
             case 2://点击暂停按钮
                 Glide.with(mActivity).load(R.mipmap.icon_audio_play).into(mIvAudioPlay);
                 mTvAudioTitle.setText(getString(R.string.live_stop_text));
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             case 3://点击播放按钮
                 Glide.with(mActivity).load(R.mipmap.icon_audio_stop).into(mIvAudioPlay);

@@ -95,9 +95,9 @@ public class LiveVideoDetailsActivity extends BaseActivity {
             return;
         }
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
-        OkGo.post("http://www.portal-host.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.post("https://www.portal-host.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                 .params("ModuleID", moduleId)
                 .params("ItemID", mItemId)
@@ -118,11 +118,11 @@ public class LiveVideoDetailsActivity extends BaseActivity {
             return;
         }
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
-        OkGo.post((isCollection ? "http://www.portal-host.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap)
-                : "http://www.portal-host.example/interface/api/Users/api/AddCollection?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.post((isCollection ? "https://www.portal-host.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap)
+                : "https://www.portal-host.example/interface/api/Users/api/AddCollection?" + CommonUtils.getUrlValue(valueMap))
         )
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                 .params("ModuleID", moduleId)
                 .params("ItemID", mItemId)
@@ -136,6 +136,7 @@ public class LiveVideoDetailsActivity extends BaseActivity {
         @Override
         public void onSuccess(String s) {
             mLiveBean = JsonUtils.parseJsonToBean(s, LiveBroadcastBean.LiveBean.class);
+            if (mLiveBean == null) return;
             mTvTitle.setText(mLiveBean.getTitle());
             mTvContent.setText(mLiveBean.getDescription());
             playVideo(mLiveBean.getLiveUrl());
@@ -191,6 +192,7 @@ public class LiveVideoDetailsActivity extends BaseActivity {
      * @param platform 平台名称
      */
     private void initShare(String platform) {
+        if (mLiveBean == null) return;
         String mWEBLOGO = mLiveBean.getFaceImageUrl();
         String shareUrl = "http://www.portal-host.example/mdls/broadcast/wap_ListView.aspx?pid=0&alias=menkcms&iid="
                 + mLiveBean.getItemID() + "&mid=" + mLiveBean.getModuleID() + "&wv=U";
@@ -224,13 +226,14 @@ public class LiveVideoDetailsActivity extends BaseActivity {
         @Override
         public void onSuccess(String s) {
             CollectionOperationBean collectionOperationBean = JsonUtils.parseJsonToBean(s, CollectionOperationBean.class);
+            if (collectionOperationBean == null) return;
             switch (type) {
                 case 0://初始化
                     isCollection = collectionOperationBean.isResult();
                     mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection : R.mipmap.icon_collect);
                     break;
                 case 1://收藏或者取消收藏
-                    isCollection = !isCollection;
+                    if ("1".equals(collectionOperationBean.getCode())) isCollection = !isCollection;
                     mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection : R.mipmap.icon_collect);
                     break;
             }

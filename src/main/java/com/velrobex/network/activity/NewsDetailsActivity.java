@@ -149,6 +149,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String json) {
                 mDetailsBean = JsonUtils.parseJsonToBean(json, NewsDetailsBean.class);
+                if (mDetailsBean == null) return;
                 isSeekBarChaning = true;
                 mTvStartTime.setText("00:00");
                 mTvEndTime.setText("00:00");
@@ -270,6 +271,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     playerState = 3;
                     settingAudioImage(1);
+                    mp.reset();
                     musicPlayer(audioUrl);
 
                     return true;
@@ -297,6 +299,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             case 2: //中间播放状态
                 Glide.with(mActivity).load(R.mipmap.icon_audio_play).into(mIvAudioPlay);
                 mTvAudioTitle.setText(getString(R.string.live_stop_text));
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             case 3: //中间暂停状态
                 Glide.with(mActivity).load(R.mipmap.icon_audio_stop).into(mIvAudioPlay);
@@ -314,6 +317,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private void initSeekBar() {
         mSbAudioProgress.setMax(mAudioPlayer.getDuration()); //获得音频持续时间
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         //设置定时器
         mTimer.schedule(new TimerTask() {
@@ -362,13 +368,16 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             mAudioPlayer.release();
             mAudioPlayer = null;
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     //停止视频
     private void stopVideo() {
         if (null != mVideoPlayer) {
             mVideoPlayer.releasePlayer();
-            mVideoPlayer = null;
         }
     }
 
@@ -385,10 +394,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             if (null == mDetailsBean) return;
 
             valueMap = CommonUtils.getValueMap();
-            valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
 
             ProgressDialog.showLoading(mActivity);
-            String linked = "http://www.news-portal.example/interface/api/Users/api/";
+            String linked = "https://www.news-portal.example/interface/api/Users/api/";
             if (isCollection) {
                 linked += "DeleteCollection?";
             } else {
@@ -397,6 +405,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             linked += CommonUtils.getUrlValue(valueMap);
 
             OkGo.<String>post(linked).tag(NewsDetailsActivity.this)
+                    .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                     .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                     .params("ModuleID", moduleId)
                     .params("ItemID", newsId)
@@ -417,12 +426,13 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(String json) {
             CollectionOperationBean mBean = JsonUtils.parseJsonToBean(json, CollectionOperationBean.class);
+            if (mBean == null) return;
             switch (type) {
                 case 0:
                     isCollection = mBean.isResult();
                     break;
                 case 1:
-                    isCollection = !isCollection;
+                    if ("1".equals(mBean.getCode())) isCollection = !isCollection;
                     break;
             }
             mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection : R.mipmap.icon_collect);
@@ -433,11 +443,11 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         if (SharedPreUtils.getInteger(mActivity, "userID") == -1) return;
 
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
 
-        String linked = "http://www.news-portal.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap);
+        String linked = "https://www.news-portal.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap);
         OkGo.<String>post(linked)
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))  //用户ID
                 .params("ModuleID", moduleId)     //模块ID
                 .params("ItemID", newsId)   //条目ID
@@ -570,10 +580,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private void linkedComment(String massage) {
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
 
-        OkGo.<String>post("http://www.news-portal.example/interface/api/Users/api/AddMessage?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.<String>post("https://www.news-portal.example/interface/api/Users/api/AddMessage?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("MessageText", massage)
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                 .params("ModuleID", moduleId)
@@ -607,6 +617,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(View v) {
+            if (null == mDetailsBean) return;
             ShareDialog.getInstance(mContext).setItemClickListener(new ShareDialog.OnShareItemClickListener() {
                 @Override
                 public void onClick(int position) {
@@ -703,6 +714,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
             mWebView.destroy();
             mWebView = null;
+        }
+        if (mWebViewComment != null) {
+            ((ViewGroup) mWebViewComment.getParent()).removeView(mWebViewComment);
+            mWebViewComment.destroy();
         }
         super.onDestroy();
     }

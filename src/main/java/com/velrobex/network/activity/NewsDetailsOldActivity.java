@@ -134,12 +134,12 @@ public class NewsDetailsOldActivity extends BaseActivity{
         }
 
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
 
-        String mUrl = "http://www.media-portal.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap);
+        String mUrl = "https://www.media-portal.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap);
 
         OkGo.<String>post(mUrl)
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID") )
                 .params("ModuleID", moduleId)
                 .params("ItemID", newsId)
@@ -160,13 +160,18 @@ public class NewsDetailsOldActivity extends BaseActivity{
         @Override
         public void onSuccess(String s) {
             CollectionOperationBean mCollectionOperationBean = JsonUtils.parseJsonToBean(s, CollectionOperationBean.class);
+            if (mCollectionOperationBean == null) {
+                return;
+            }
             switch (type) {
                 case 0:
                     isCollection = mCollectionOperationBean.isResult();
                     mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection  : R.mipmap.icon_collect);
                     break;
                 case 1:
-                    isCollection = !isCollection;
+                    if ("1".equals(mCollectionOperationBean.getCode())) {
+                        isCollection = !isCollection;
+                    }
                     mIbCollection.setImageResource(isCollection ? R.mipmap.icon_collection  : R.mipmap.icon_collect);
                     break;
             }
@@ -353,11 +358,11 @@ public class NewsDetailsOldActivity extends BaseActivity{
 
     private void linkedComment(String title) {
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
-        String mUrl = "http://www.media-portal.example/interface/api/Users/api/AddMessage?" + CommonUtils.getUrlValue(valueMap);
+        String mUrl = "https://www.media-portal.example/interface/api/Users/api/AddMessage?" + CommonUtils.getUrlValue(valueMap);
 
         OkGo.<String>post(mUrl)
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("MessageText", title)
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID") )
                 .params("ModuleID", moduleId)
@@ -391,19 +396,19 @@ public class NewsDetailsOldActivity extends BaseActivity{
         }
 
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
 
         ProgressDialog.showLoading(mActivity);
 
         String mUrl = "";
         if (isCollection) {
-            mUrl = "http://www.media-portal.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap);
+            mUrl = "https://www.media-portal.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap);
         }else{
-            mUrl = "http://www.media-portal.example/interface/api/Users/api/AddCollection?" + CommonUtils.getUrlValue(valueMap);
+            mUrl = "https://www.media-portal.example/interface/api/Users/api/AddCollection?" + CommonUtils.getUrlValue(valueMap);
         }
 
         OkGo.<String>post(mUrl)
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID") )
                 .params("ModuleID", moduleId)
                 .params("ItemID", newsId)
@@ -459,6 +464,10 @@ public class NewsDetailsOldActivity extends BaseActivity{
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
             mWebView.destroy();
             mWebView = null;
+        }
+        if (mWebViewComment != null) {
+            ((ViewGroup) mWebViewComment.getParent()).removeView(mWebViewComment);
+            mWebViewComment.destroy();
         }
 
         super.onDestroy();

@@ -219,9 +219,10 @@ public class NewsManagerActivity extends BaseActivity implements View.OnClickLis
         mAudioUrl = url;
         mLlAudioContainer.setVisibility(View.VISIBLE);
 
-        // oldPosition of -1 means no audio player exists yet. It is reset to -1 only by stopAudio,
-        // so after onStop the next tap builds a new player.
-        if (oldPosition == -1) {
+        // oldPosition of -1 without a player means no audio player exists yet. It is reset to -1
+        // only by stopAudio, so after onStop the next tap builds a new player; the play icon then
+        // passes -1 and toggles that player.
+        if (oldPosition == -1 && mAudioPlayer == null) {
             playerState = 1;
             settingAudioImage(1);
             mAudioPlayer = new MediaPlayer();
@@ -299,6 +300,7 @@ public class NewsManagerActivity extends BaseActivity implements View.OnClickLis
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                     playerState = 3;
                     settingAudioImage(1);
+                    mediaPlayer.reset();
                     musicPlayer(url);
                     return true;
                 }
@@ -574,10 +576,9 @@ public class NewsManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void stopVideo() {
         if (mVideoPlayer != null) {
-            // The field is set to null after release. Once onStop has run, playVideo cannot be
-            // used in this instance.
+            // The position is forgotten after release, so the same tile plays again after onStop.
             mVideoPlayer.releasePlayer();
-            mVideoPlayer = null;
+            videoOldPosition = -1;
         }
     }
 
