@@ -8,22 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velrobex.network.activity.HomeActivity;
 import com.velrobex.network.activity.LoginActivity;
 import com.velrobex.network.activity.NewsDetailsActivity;
+import com.velrobex.network.bean.HomePageBean;
 import com.velrobex.network.bean.NewsDetailsParcelable;
 import com.velrobex.network.fragment.HomeFragment;
+import com.velrobex.network.fragment.LiveFragment;
 import com.velrobex.network.fragment.ServiceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The home screen: its pages filled from the server, its bottom tabs, a service link and the back-twice exit.
@@ -112,5 +121,37 @@ public class HomeTest extends BackendTestBase {
         list.getChildAt(0).findViewById(R.id.mRlContentItem).performClick();
         assertNull(shadowOf(mHome).getNextStartedActivity());
         assertFalse(mHome.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recreatedHomeKeepsBannerAndLiveListsAndABannerLinkWithoutIdsOpensNothing() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        Screen.settle();
+        screen.recreate(); // a turn of the phone restores the banner's and the live tab's pages
+        mHome = screen.get();
+        ViewPager banner = fragment(HomeFragment.class).getView().findViewById(R.id.mViewPager);
+        assertTrue(Screen.idleUntil(() -> Screen.texts(banner).contains("ᠬᠠᠭᠤᠴᠢᠨ ᠰᠡᠳᠬᠢᠯ ᠰᠣᠨᠢᠨ")));
+        List<Fragment> lives = fragment(LiveFragment.class).getChildFragmentManager().getFragments();
+        assertEquals(Arrays.asList("ᠮᠣᠩᠭᠣᠯ ᠳᠦᠷᠰ", "ᠰᠣᠶᠣᠯ ᠳᠦᠷᠰ", "ᠨᠤᠲᠤᠭ ᠳᠦᠷᠰ"), Screen.texts(Screen.loaded(lives.get(0).getView())));
+
+        // a tap on the banner opens its item; once its link lacks the ids, it opens nothing
+        tap(banner);
+        Screen.next(NewsDetailsActivity.class);
+        Field slides = HomeFragment.class.getDeclaredField("mkWheelPlantingList");
+        slides.setAccessible(true);
+        ((List<HomePageBean.RollPicsBean.MkContentsBean>) slides.get(fragment(HomeFragment.class)))
+                .get(banner.getCurrentItem()).setMk_URL("http://www.media-portal.example/mdls/am/m_amview.aspx");
+        tap(banner);
+        assertNull(shadowOf(mHome).getNextStartedActivity());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 20, 20, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

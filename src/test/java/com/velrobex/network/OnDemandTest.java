@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,10 @@ import com.velrobex.network.activity.MusicActivity;
 import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.activity.NewsListActivity;
 import com.velrobex.network.activity.NewsManagerActivity;
+import com.velrobex.network.fragment.AudioListFragment;
+import com.velrobex.network.fragment.LiveListFragment;
+import com.velrobex.network.fragment.TextListFragment;
+import com.velrobex.network.fragment.VideoListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -292,6 +297,45 @@ public class OnDemandTest extends BackendTestBase {
         // no share sheet comes up: there is nothing to share yet
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing() && dialog.findViewById(R.id.mRlShareQQ) != null);
+        }
+    }
+
+    @Test
+    public void listsTakeAPullAfterAFailedFirstPageAndKeepTheirModuleWhenRecreated() {
+        Fragment[] lists = {new AudioListFragment(15405, 2), new TextListFragment(16101), new VideoListFragment(15405),
+                new LiveListFragment(0)};
+        for (Fragment list : lists) {
+            ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+            offline(() -> screen.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, list).commitNow());
+            Screen.pullUp(list.getView().findViewById(R.id.mRefreshLayout));
+            Screen.settle();
+            if (!(list instanceof LiveListFragment)) {
+                assertEquals(screen.get().getString(R.string.not_more_content), Screen.toast());
+            }
+            // a turn of the phone: the restored list loads its own module
+            screen.recreate();
+            Fragment restored = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+            assertEquals(list instanceof LiveListFragment ? 3 : 20,
+                    Screen.loaded(restored.getView()).getAdapter().getItemCount());
+        }
+    }
+
+    /**
+     * Runs the step while the backend can't be reached, and waits for its requests to fail.
+     */
+    private static void offline(Runnable step) {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try {
+            step.run();
+            Screen.settle();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
         }
     }
 }

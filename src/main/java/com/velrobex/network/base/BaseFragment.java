@@ -23,9 +23,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The saved state is dropped deliberately so the fragment always starts fresh after
-        // recreation.
-        super.onCreate(null);
+        // The saved state is handed on, so child fragments (pager pages) are restored with the
+        // pager state that refers to them.
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.network.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,15 +38,20 @@ public class AudioListFragment extends BaseFragment {
     private int mItemTotalCount, moduleID, pagePn, isAlbum = 2;
     private VideoAudioListBean audioListBean;
 
+    public AudioListFragment() {
+    }
+
     public AudioListFragment(int moduleID) {
-        this.moduleID = moduleID;
+        this(moduleID, 2);
     }
 
     // Pass isAlbum 0 or 1 for album lists; any other value behaves like the single-argument
     // constructor.
     public AudioListFragment(int moduleID, int isAlbum) {
-        this.moduleID = moduleID;
-        this.isAlbum = isAlbum;
+        Bundle bundle = new Bundle();
+        bundle.putInt("moduleID", moduleID);
+        bundle.putInt("isAlbum", isAlbum);
+        setArguments(bundle);
     }
 
     @Override
@@ -57,6 +63,8 @@ public class AudioListFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        moduleID = getArguments().getInt("moduleID");
+        isAlbum = getArguments().getInt("isAlbum");
         // Page 1 makes the first response replace the list rather than append to it.
         pagePn = 1;
         linkedData();
@@ -98,8 +106,7 @@ public class AudioListFragment extends BaseFragment {
                 // Page 1 keeps the server's list object itself; later pages append into that same
                 // object, so it must be mutable.
                 mContentList = m_Contents;
-            } else {
-                // A null page list on a later page would throw here.
+            } else if (m_Contents != null) {
                 mContentList.addAll(m_Contents);
             }
             if (mContentList == null || mContentList.size() == 0) {
@@ -117,6 +124,12 @@ public class AudioListFragment extends BaseFragment {
                 mAudioAdapter.updateAdapter(mContentList);
             }
         }
+
+        @Override
+        public void onError() {
+            // 加载更多失败，页码退回
+            if (pagePn > 1) pagePn--;
+        }
     };
 
     private RecyclerRefreshListener mRecyclerRefreshListener = new RecyclerRefreshListener() {
@@ -130,7 +143,7 @@ public class AudioListFragment extends BaseFragment {
         public void onLoadMore() {
             // mItemTotalCount is the server's record count; with 40 records and 20 loaded, page 2
             // is requested, at 40 loaded a toast is shown instead.
-            if (mItemTotalCount > mContentList.size()) {
+            if (mContentList != null && mItemTotalCount > mContentList.size()) {
                 pagePn++;
                 linkedData();
             } else {

@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN: // 按下
-                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.removeMessages(WHAT_TIME_INTERVAL);
                     touchX = event.getX();
                     touchY = event.getY();
                     break;
@@ -353,11 +353,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void viewPagerActionUp(MotionEvent event, float touchX, float touchY) {
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeMessages(WHAT_TIME_INTERVAL);
         if (event.getY() == touchY && event.getX() == touchX) {
             HomePageBean.RollPicsBean.MkContentsBean mkContentsBean = mkWheelPlantingList.get(mViewPager.getCurrentItem());
             String mkUrl = mkContentsBean.getMk_URL();
-            if (!TextUtils.isEmpty(mkUrl)) {
+            // 链接须带第3、4个数字参数（iid、mid）
+            if (!TextUtils.isEmpty(mkUrl) && mkUrl.matches("[^?]*\\?([^&?]*&){2}[^&=?]*=\\d{1,9}&[^&=?]*=\\d{1,9}([&?].*)?")) {
                 int album = 4;
                 if (mkUrl.contains("VedioPlay")) {
                     album = 3;
@@ -469,12 +470,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         mHandler.removeCallbacks(scrollRunnable);
         mHandler.postDelayed(scrollRunnable, 30);
+        if (mFragmentList != null) {
+            mHandler.removeMessages(WHAT_TIME_INTERVAL);
+            mHandler.sendEmptyMessageDelayed(WHAT_TIME_INTERVAL, TIME_INTERVAL);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         mHandler.removeCallbacks(scrollRunnable);
+        mHandler.removeMessages(WHAT_TIME_INTERVAL);
     }
 
     /**

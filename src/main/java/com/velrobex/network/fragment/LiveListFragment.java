@@ -1,5 +1,6 @@
 package com.velrobex.network.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,8 +39,13 @@ public class LiveListFragment extends BaseFragment {
      */
     private int pagePn, type;
 
+    public LiveListFragment() {
+    }
+
     public LiveListFragment(int type) {
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -52,6 +58,7 @@ public class LiveListFragment extends BaseFragment {
     @Override
     public void initData() {
         // initData only sets page 1; the first request is made by initConnect.
+        type = getArguments().getInt("type");
         pagePn = 1;
         mRefreshLayout.setOnRefreshListener(new RecyclerRefreshListenerAdapter(mRecyclerRefreshListener));
     }
@@ -84,11 +91,13 @@ public class LiveListFragment extends BaseFragment {
             List<LiveBroadcastBean.LiveBean> m_Contents = mLiveBroadcastBean.getM_Contents();
             // 下拉刷新，清空列表，加载更多时，追加数据
             if (pagePn == 1) {
-                // Page 1 replaces the list; later pages append, so a null page list after page 1
-                // would throw.
+                // Page 1 replaces the list; later pages append. A later page that brings nothing
+                // takes the page number back, so the next pull asks for that page again.
                 mContentList = m_Contents;
-            } else {
+            } else if (mContentList != null && m_Contents != null && m_Contents.size() > 0) {
                 mContentList.addAll(m_Contents);
+            } else {
+                pagePn--;
             }
             if (mContentList == null || mContentList.size() == 0) {
                 mRlEmptyContent.setVisibility(View.VISIBLE);
@@ -104,6 +113,12 @@ public class LiveListFragment extends BaseFragment {
                 mLiveListAdapter.updateAdapter(mContentList);
             }
         }
+
+        @Override
+        public void onError() {
+            // 加载更多失败，页码退回
+            if (pagePn > 1) pagePn--;
+        }
     };
 
     private RecyclerRefreshListener mRecyclerRefreshListener = new RecyclerRefreshListener() {
@@ -115,7 +130,8 @@ public class LiveListFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            // No total-count check: each load-more asks for the next page, even past the end.
+            // No total-count check: each load-more asks for the next page; past the end the reply
+            // is empty and the page number goes back.
             pagePn++;
             initConnect();
         }

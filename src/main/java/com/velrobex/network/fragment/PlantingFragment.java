@@ -1,5 +1,6 @@
 package com.velrobex.network.fragment;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.velrobex.network.R;
@@ -15,13 +16,17 @@ public class PlantingFragment extends BaseFragment {
     private ImageView mIvPlantingPic;
     private MongolianTextView mTvPlantingText;
 
-    /**
-     * Holds one slide's data; it must be non-null before initData runs.
-     */
-    private HomePageBean.RollPicsBean.MkContentsBean mBean;
+    public PlantingFragment() {
+    }
 
+    /**
+     * The slide's image path and text go into the arguments, so a restored fragment has them.
+     */
     public PlantingFragment(HomePageBean.RollPicsBean.MkContentsBean bean) {
-        this.mBean = bean;
+        Bundle bundle = new Bundle();
+        bundle.putString("imgUrl", bean.getMk_IMGURL());
+        bundle.putString("text", bean.getMk_STT());
+        setArguments(bundle);
     }
 
     @Override
@@ -33,8 +38,8 @@ public class PlantingFragment extends BaseFragment {
     @Override
     public void initData() {
         // The image path from the bean is relative and gets the site host prepended.
-        GlideLoader.loader("http://www.media-portal.example" + mBean.getMk_IMGURL(), mIvPlantingPic);
-        mTvPlantingText.setText(mBean.getMk_STT());
+        GlideLoader.loader("http://www.media-portal.example" + getArguments().getString("imgUrl"), mIvPlantingPic);
+        mTvPlantingText.setText(getArguments().getString("text"));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.network.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,8 +40,13 @@ public class TextListFragment extends BaseFragment {
     private int pagePn;
     private int mItemTotalCount;
 
+    public TextListFragment() {
+    }
+
     public TextListFragment(int moduleID) {
-        this.moduleID = moduleID;
+        Bundle bundle = new Bundle();
+        bundle.putInt("moduleID", moduleID);
+        setArguments(bundle);
     }
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
@@ -55,7 +61,7 @@ public class TextListFragment extends BaseFragment {
             // append to what is already loaded.
             if (pagePn == 1) {
                 mContentList = mk_contents;
-            } else {
+            } else if (mk_contents != null) {
                 mContentList.addAll(mk_contents);
             }
             // The empty view shows only when nothing at all is loaded, not when one page comes
@@ -93,6 +99,7 @@ public class TextListFragment extends BaseFragment {
     @Override
     public void initConnect() {
         // The first load always starts at page 1 and runs before the refresh listener is attached.
+        moduleID = getArguments().getInt("moduleID");
         pagePn = 1;
         linkedData();
         mRefreshLayout.setOnRefreshListener(new RecyclerRefreshListenerAdapter(mRecyclerRefreshListener));
@@ -108,7 +115,7 @@ public class TextListFragment extends BaseFragment {
         public void onLoadMore() {
             // More pages are requested only while the server's total exceeds the loaded count. For
             // example, a total of 45 with 40 loaded requests page 3.
-            if (mItemTotalCount > mContentList.size()) {
+            if (mContentList != null && mItemTotalCount > mContentList.size()) {
                 pagePn++;
                 linkedData();
             } else {

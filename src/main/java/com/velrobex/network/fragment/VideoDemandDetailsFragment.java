@@ -37,6 +37,9 @@ public class VideoDemandDetailsFragment extends BaseFragment {
      */
     private int videoCurrentPosition = -1;
 
+    public VideoDemandDetailsFragment() {
+    }
+
     public VideoDemandDetailsFragment(List<DemandDetailsBean.CollectionContentsBean> contentList) {
         mContentList = contentList;
     }

@@ -1,5 +1,6 @@
 package com.velrobex.network.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,15 +37,20 @@ public class VideoListFragment extends BaseFragment {
     private VideoAudioListBean videoListBean;
     private int mItemTotalCount;
 
-    public VideoListFragment(int id) {
+    public VideoListFragment() {
         super();
-        moduleID = id;
+    }
+
+    public VideoListFragment(int id) {
+        this(id, 0);
     }
 
     public VideoListFragment(int id, int isAlbum) {
         super();
-        moduleID = id;
-        this.isAlbum = isAlbum;
+        Bundle bundle = new Bundle();
+        bundle.putInt("moduleID", id);
+        bundle.putInt("isAlbum", isAlbum);
+        setArguments(bundle);
     }
 
     @Override
@@ -56,6 +62,8 @@ public class VideoListFragment extends BaseFragment {
 
     @Override
     public void initConnect() {
+        moduleID = getArguments().getInt("moduleID");
+        isAlbum = getArguments().getInt("isAlbum");
         pagePn = 1;
         linkedData();
         mRefreshLayout.setOnRefreshListener(new RecyclerRefreshListenerAdapter(mRecyclerRefreshListener));
@@ -90,7 +98,7 @@ public class VideoListFragment extends BaseFragment {
             List<VideoAudioListBean.MContentsBean> mContents = videoListBean.getM_Contents();
             if (pagePn == 1) {
                 mContentList = mContents;
-            } else {
+            } else if (mContents != null) {
                 mContentList.addAll(mContents);
             }
 
@@ -107,6 +115,12 @@ public class VideoListFragment extends BaseFragment {
                 mVideoAdapter.updateAdapter(mContentList);
             }
         }
+
+        @Override
+        public void onError() {
+            // 加载更多失败，页码退回
+            if (pagePn > 1) pagePn--;
+        }
     };
 
     private RecyclerRefreshListener mRecyclerRefreshListener = new RecyclerRefreshListener() {
@@ -118,7 +132,7 @@ public class VideoListFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            if (mItemTotalCount > mContentList.size()) {
+            if (mContentList != null && mItemTotalCount > mContentList.size()) {
                 pagePn++;
                 linkedData();
             } else {
