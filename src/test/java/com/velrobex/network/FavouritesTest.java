@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.lzy.okgo.OkGo;
+import com.velrobex.network.activity.BunchPlantingDetailsActivity;
 import com.velrobex.network.activity.CollectionListActivity;
 import com.velrobex.network.activity.DemandDetailsActivity;
 import com.velrobex.network.activity.LiveVideoDetailsActivity;
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Favourites: collecting and uncollecting on the article, live and album screens, and the favourites list.
@@ -150,5 +155,35 @@ public class FavouritesTest extends BackendTestBase {
 
     private static void tap(RecyclerView grid, int position) {
         Screen.row(grid, position).findViewById(R.id.mRlContentItem).performClick();
+    }
+
+    @Test
+    public void onDemandStripsCollectOnlyWhatTheServerTakes() throws Exception {
+        collectThenLoseTheSession(15448, 0, 2, "http://video.mediasite.example/Media/2024/05/v1053.mp4");
+        collectThenLoseTheSession(15499, 1, 1, "http://video.media-site.example/Media/2024/05/a1002.mp3");
+    }
+
+    /**
+     * Collects the strip's item; then the account logs out on another phone, so the server refuses to
+     * uncollect it and it stays collected.
+     */
+    private static void collectThenLoseTheSession(int moduleId, int newsType, int item, String url) throws Exception {
+        String phone = Screen.freshPhone();
+        Screen.registerAndLogIn(phone, "abc123", "ᠰᠠᠷᠠᠨ");
+        Activity strip = Screen.open(BunchPlantingDetailsActivity.class,
+                new Intent().putExtra("ModuleID", moduleId).putExtra("newsType", newsType));
+        Screen.playable(url);
+        Screen.click(Screen.loaded(strip.getWindow().getDecorView()), item, R.id.mLlContentItem);
+        Screen.settle();
+        strip.findViewById(R.id.mIbCollection).performClick();
+        Screen.settle();
+        assertEquals(R.mipmap.icon_collection, icon(strip));
+
+        Request logout = new Request.Builder().post(RequestBody.create(null, new byte[0]))
+                .url("http://www.media-portal.example/interface/api/accounts/account/logout?phone=" + phone).build();
+        OkGo.getInstance().getOkHttpClient().newCall(logout).execute().close();
+        strip.findViewById(R.id.mIbCollection).performClick();
+        Screen.settle();
+        assertEquals(R.mipmap.icon_collection, icon(strip));
     }
 }

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -44,10 +47,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -301,6 +306,54 @@ public class OnDemandTest extends BackendTestBase {
     }
 
     @Test
+    public void audioPlaysOnAfterAnErrorAndLeavesNoTimerOrStaleItemBehind() {
+        // an album episode meets an error a second in: the player starts it over (a device's player
+        // throws when it is used in a state that doesn't allow it)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            mPlayers.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        Set<Thread> timersBefore = timers();
+        ActivityController<DemandDetailsActivity> album =
+                Robolectric.buildActivity(DemandDetailsActivity.class, album(1014, 15496, 0)).setup();
+        RecyclerView episodes = Screen.loaded(album.get().getWindow().getDecorView());
+        String episode = failsAfterASecond("http://media.example/Media/album/1014_3.mp3");
+        Screen.click(episodes, 2, R.id.mLlContentItem);
+        playsOnAfterAnError(episode);
+        // another episode, then leaving: no progress timer runs on
+        String second = Screen.playable("http://media.example/Media/album/1014_2.mp3");
+        Screen.click(episodes, 1, R.id.mLlContentItem);
+        assertPlays(second);
+        album.pause().stop();
+        assertTrue(Screen.idleUntil(() -> timersBefore.containsAll(timers())));
+
+        // the same on the strip
+        ActivityController<BunchPlantingDetailsActivity> radio =
+                Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15499, 1)).setup();
+        String item = failsAfterASecond("http://video.media-site.example/Media/2024/05/a1002.mp3");
+        Screen.click(Screen.loaded(radio.get().getWindow().getDecorView()), 1, R.id.mLlContentItem);
+        playsOnAfterAnError(item);
+        radio.pause().stop();
+
+        // the 22nd item plays, a refresh brings back the first 20, and leaving still ends the player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<BunchPlantingDetailsActivity> strip =
+                Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15405, 1)).setup();
+        RecyclerView items = Screen.loaded(strip.get().getWindow().getDecorView());
+        View pull = strip.get().findViewById(R.id.mRefreshLayout);
+        Screen.pullUp(pull);
+        assertTrue(Screen.idleUntil(() -> items.getAdapter().getItemCount() == 22));
+        items.scrollToPosition(21);
+        assertTrue(Screen.idleUntil(() -> items.findViewHolderForAdapterPosition(21) != null));
+        Screen.click(items, 21, R.id.mLlContentItem);
+        assertTrue(Screen.idleUntil(() -> last().isPlaying()));
+        pullDown(pull);
+        assertTrue(Screen.idleUntil(() -> items.getAdapter().getItemCount() == 20));
+        strip.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last()).getState());
+    }
+
+    @Test
     public void listsTakeAPullAfterAFailedFirstPageAndKeepTheirModuleWhenRecreated() {
         Fragment[] lists = {new AudioListFragment(15405, 2), new TextListFragment(16101), new VideoListFragment(15405),
                 new LiveListFragment(0)};
@@ -336,6 +389,51 @@ public class OnDemandTest extends BackendTestBase {
             Screen.settle();
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
+        }
+    }
+
+    /**
+     * Lets the media player play the url, with an error one second in.
+     */
+    private static String failsAfterASecond(String url) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+        return url;
+    }
+
+    /**
+     * The url plays, and after its error it plays again from the start.
+     */
+    private void playsOnAfterAnError(String url) {
+        assertPlays(url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertPlays(url);
+        assertTrue(last().getCurrentPosition() < 1000);
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    /**
+     * Pulls the refresh layout down from its top, as a user asks for a fresh first page.
+     */
+    private static void pullDown(View layout) {
+        float x = layout.getWidth() / 2f;
+        float step = layout.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        for (float[] move : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 10 + 30 * step},
+                {MotionEvent.ACTION_MOVE, 10 + 200 * step}, {MotionEvent.ACTION_UP, 10 + 200 * step}}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), (int) move[0], x, move[1], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 }

@@ -59,6 +59,9 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
     private boolean isSeekBarChaning;
     private Timer mTimer;
 
+    public AudioDemandDetailsFragment() {
+    }
+
     public AudioDemandDetailsFragment(List<DemandDetailsBean.CollectionContentsBean> contentList) {
         this.mContentList = contentList;
     }
@@ -148,7 +151,7 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
             case R.id.mIvAudioPlay:
                 // The play button does nothing until an item has been chosen from the list.
                 if (currentPosition != -1) {
-                    String contentUrl = "http://media.example" + mContentList.get(currentPosition).getCollect_AudioUrl();
+                    String contentUrl = "http://media.example" + mContentList.get(currentPosition).getCollect_AudioPah();
                     initAudioPlay(contentUrl, currentPosition);
                 }
                 break;
@@ -243,13 +246,14 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
                     playerState = 2;
                 }
             });
-            // Returning true marks the error as handled. The same url is then prepared again on
-            // the same player, and this repeats on every error.
+            // Returning true marks the error as handled. The player is reset out of its error
+            // state and the same url is prepared again on it, and this repeats on every error.
             mAudioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     playerState = 3;
                     settingAudioImage(1);
+                    mp.reset();
                     musicPlayer(url);
                     return true;
                 }
@@ -295,15 +299,23 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
         int max = mAudioPlayer.getDuration();
         mSbAudioProgress.setMax(max);
 
+        // 先停掉上一首的计时器
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
 
         // Runs off the main thread every 50 ms, starting at once. It reads mAudioPlayer on each
-        // tick.
+        // tick, which the main thread may have released.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (!isSeekBarChaning) {
-                    mSbAudioProgress.setProgress(mAudioPlayer.getCurrentPosition());
+                    try {
+                        mSbAudioProgress.setProgress(mAudioPlayer.getCurrentPosition());
+                    } catch (Exception e) {
+                        // 播放器已被主线程释放
+                    }
                 }
             }
         }, 0, 50);
@@ -339,8 +351,8 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
          */
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            isSeekBarChaning = false;
             if (mAudioPlayer == null) return;
+            isSeekBarChaning = false;
             mAudioPlayer.seekTo(seekBar.getProgress());
             mTvStartTime.setText(CommonUtils.calculateTime(mAudioPlayer.getCurrentPosition() / 1000));
 
@@ -369,6 +381,10 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
      */
     private void stopAudio() {
         isSeekBarChaning = true;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mTvStartTime != null) {
             mTvStartTime.setText("00:00");
         }
@@ -388,6 +404,7 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
         mAudioPlayer = null;
         currentPosition = -1;
         settingAudioImage(4);
+        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     }
 }

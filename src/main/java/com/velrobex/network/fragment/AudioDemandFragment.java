@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,12 +75,17 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
 
     private boolean isCollection;
 
+    public AudioDemandFragment() {
+    }
+
     public AudioDemandFragment(int moduleID) {
-        this.moduleID = moduleID;
+        Bundle bundle = new Bundle();
+        bundle.putInt("moduleID", moduleID);
+        setArguments(bundle);
     }
 
     public AudioDemandFragment(int moduleID, Handler handler) {
-        this.moduleID = moduleID;
+        this(moduleID);
         this.handler = handler;
     }
 
@@ -106,6 +112,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData() {
+        moduleID = getArguments().getInt("moduleID");
         pagePn = 1;
         linkedData();
 
@@ -145,7 +152,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
             // resets pagePn to 1 before requesting.
             if (pagePn == 1) {
                 mContentList = contentsList;
-            } else {
+            } else if (contentsList != null) {
                 mContentList.addAll(contentsList);
             }
 
@@ -173,7 +180,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
                         mPulToLeftViewGroupl.completeToUpload();
                         // More pages are requested only while the server total exceeds the number
                         // of rows already loaded.
-                        if (mItemTotalCount > mContentList.size()) {
+                        if (mContentList != null && mItemTotalCount > mContentList.size()) {
                             pagePn = pagePn + 1;
                             linkedData();
                         } else {
@@ -213,7 +220,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onLoadMore() {
-            if (mItemTotalCount > mContentList.size()) {
+            if (mContentList != null && mItemTotalCount > mContentList.size()) {
                 pagePn = pagePn + 1;
                 linkedData();
             } else {
@@ -228,8 +235,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
             case R.id.mIvAudioPlay:
                 // Tapping play does nothing until an item has been chosen from the list.
                 if (currentPosition != -1) {
-                    VideoAudioListBean.MContentsBean contentsBean = mContentList.get(currentPosition);
-                    String audioPath = "http://video.media-site.example" + contentsBean.getAudio_Path();
+                    String audioPath = "http://video.media-site.example" + mContentsBean.getAudio_Path();
                     initAudioPlay(audioPath, currentPosition);
                 }
                 break;
@@ -247,8 +253,8 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
 
         String control = "CheckCollection";
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
         OkGo.<String>post("https://www.media-site.example/interface/api/Users/api/" + control + "?" + CommonUtils.getUrlValue(valueMap)).tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))   //用户id
                 .params("ModuleID", mContentsBean.getM_ModuleID())
                 .params("ItemID", mContentsBean.getM_ItemID())
@@ -274,9 +280,9 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
         }
 
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
         ProgressDialog.showLoading(mActivity);
         OkGo.<String>post("https://www.media-site.example/interface/api/Users/api/" + control + "?" + CommonUtils.getUrlValue(valueMap)).tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))   //用户id
                 .params("ModuleID", mContentsBean.getM_ModuleID())
                 .params("ItemID", mContentsBean.getM_ItemID())
@@ -373,10 +379,11 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning true marks the error as handled, so no completion callback
-                    // follows. This retries the same path on the same instance without calling
-                    // reset() first.
+                    // follows. The player is reset out of its error state, then the same path is
+                    // tried again on the same instance.
                     playerState = 3;
                     settingAudioImage(1);
+                    mp.reset();
                     musicPlayer(audioPath);
                     return true;
                 }
@@ -440,7 +447,11 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
                 // The bar is not updated while the user drags it or while an item switch is
                 // pending, so the thumb does not jump under the finger.
                 if (!isSeekBarChaning) {
-                    mSbAudioProgress.setProgress(mAudioPlayer.getCurrentPosition());
+                    try {
+                        mSbAudioProgress.setProgress(mAudioPlayer.getCurrentPosition());
+                    } catch (Exception e) {
+                        // 播放器已被主线程释放
+                    }
                 }
             }
         }, 0, 50);
@@ -471,10 +482,10 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            if (mAudioPlayer == null) return;
             isSeekBarChaning = false;
             // The drag flag is cleared before seeking, so the timer resumes updating progress from
             // the new position.
-            if (mAudioPlayer == null) return;
             mAudioPlayer.seekTo(seekBar.getProgress());
 
             int currentTime = mAudioPlayer.getCurrentPosition();
@@ -490,7 +501,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(int position) {
             if (currentPosition != -1) {
-                mContentList.get(currentPosition).setPlay(false);
+                mContentsBean.setPlay(false);
             }
             mContentList.get(position).setPlay(true);
 
@@ -531,15 +542,15 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onSuccess(String response) {
             CollectionOperationBean collectionsBean = JsonUtils.parseJsonToBean(response, CollectionOperationBean.class);
+            if (collectionsBean == null) return;
             switch (type) {
                 case 0:
                     // Type 0 is the check request, and its result is taken from the server. Type 1
-                    // is an add or delete, which flips the local flag without reading the
-                    // response.
+                    // is an add or delete, which flips the local flag only when the server took it.
                     isCollection = collectionsBean.isResult();
                     break;
                 case 1:
-                    isCollection = !isCollection;
+                    if ("1".equals(collectionsBean.getCode())) isCollection = !isCollection;
                     break;
             }
             if (handler != null) {
@@ -589,9 +600,9 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
         // initAudioPlay again.
         if (mAudioPlayer != null) {
             if (mContentList != null && mAdapter != null) {
-                // currentPosition is used as a list index here. It is only -1 before any item has
-                // played, and this point is reached only when a player exists.
-                mContentList.get(currentPosition).setPlay(false);
+                // mContentsBean is the item at currentPosition when it was chosen; a refresh may have
+                // replaced the list since, so the index is not looked up again.
+                mContentsBean.setPlay(false);
                 mAdapter.updateAdapter(mContentList);
                 playerState = 3;
                 mAudioPlayer.stop();
@@ -599,6 +610,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
                 mAudioPlayer = null;
                 currentPosition = -1;
                 settingAudioImage(4);
+                mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
         mShareBean = null;

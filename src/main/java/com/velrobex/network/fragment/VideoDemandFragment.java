@@ -1,5 +1,6 @@
 package com.velrobex.network.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,12 +52,17 @@ public class VideoDemandFragment extends BaseFragment {
     private ShareBean mShareBean;
     private LinearLayoutManager layoutManager;
 
+    public VideoDemandFragment() {
+    }
+
     public VideoDemandFragment(int id) {
-        moduleID = id;
+        Bundle bundle = new Bundle();
+        bundle.putInt("moduleID", id);
+        setArguments(bundle);
     }
 
     public VideoDemandFragment(int id, Handler handler) {
-        moduleID = id;
+        this(id);
         this.handler = handler;
     }
 
@@ -71,6 +77,7 @@ public class VideoDemandFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        moduleID = getArguments().getInt("moduleID");
         pagePn = 1;
         linkedData();
         mRefreshLayout.setOnRefreshListener(new RecyclerRefreshListenerAdapter(mRecyclerRefreshListener));
@@ -99,7 +106,7 @@ public class VideoDemandFragment extends BaseFragment {
             List<VideoAudioListBean.MContentsBean> mContents = videoListBean.getM_Contents();
             if (pagePn == 1) {
                 mContentList = mContents;
-            } else {
+            } else if (mContents != null) {
                 mContentList.addAll(mContents);
             }
 
@@ -127,7 +134,7 @@ public class VideoDemandFragment extends BaseFragment {
                     @Override
                     public void onReleaseFingerToUpload() {
                         mPulToLeftViewGroupl.completeToUpload();
-                        if (mItemTotalCount > mContentList.size()) {
+                        if (mContentList != null && mItemTotalCount > mContentList.size()) {
                             pagePn++;
                             linkedData();
                         } else {
@@ -152,7 +159,7 @@ public class VideoDemandFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            if (mItemTotalCount > mContentList.size()) {
+            if (mContentList != null && mItemTotalCount > mContentList.size()) {
                 pagePn++;
                 linkedData();
             } else {
@@ -166,9 +173,9 @@ public class VideoDemandFragment extends BaseFragment {
         if (mContentsBean == null) return;
 
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
-        PostRequest<String> postRequest = OkGo.<String>post("http://www.mediasite.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
+        PostRequest<String> postRequest = OkGo.<String>post("https://www.mediasite.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                 .params("ModuleID", mContentsBean.getM_ModuleID())
                 .params("ItemID", mContentsBean.getM_ItemID())
@@ -190,12 +197,12 @@ public class VideoDemandFragment extends BaseFragment {
             return;
         }
         valueMap = CommonUtils.getValueMap();
-        valueMap.put("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"));
         ProgressDialog.showLoading(mActivity);
-        String url = isCollection ? "http://www.mediasite.example/interface/api/Users/api/DeleteCollection?"
-                : "http://www.mediasite.example/interface/api/Users/api/AddCollection?";
+        String url = isCollection ? "https://www.mediasite.example/interface/api/Users/api/DeleteCollection?"
+                : "https://www.mediasite.example/interface/api/Users/api/AddCollection?";
         PostRequest<String> postRequest = OkGo.<String>post(url + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
+                .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
                 .params("ModuleID", mContentsBean.getM_ModuleID())
                 .params("ItemID", mContentsBean.getM_ItemID())
@@ -217,12 +224,14 @@ public class VideoDemandFragment extends BaseFragment {
         @Override
         public void onSuccess(String data) {
             CollectionOperationBean bean = JsonUtils.parseJsonToBean(data, CollectionOperationBean.class);
+            if (bean == null) return;
             switch (type) {
                 case 0:
                     isCollection = bean.isResult();
                     break;
                 case 1:
-                    isCollection = !isCollection;
+                    // 服务器接受了才切换
+                    if ("1".equals(bean.getCode())) isCollection = !isCollection;
                     break;
             }
 
@@ -293,8 +302,9 @@ public class VideoDemandFragment extends BaseFragment {
     public class ItemOnClickListener implements DemandItemAdapter.ItemOnClickListener {
         @Override
         public void onClick(int position) {
+            // 用选中时的条目，刷新后列表可能变短
             if (videoCurrentPosition != -1) {
-                mContentList.get(videoCurrentPosition).setPlay(false);
+                mContentsBean.setPlay(false);
             }
             mContentList.get(position).setPlay(true);
 
