@@ -188,7 +188,7 @@ public class ArticleTest extends BackendTestBase {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Screen.playable("http://video.news-portal.example/Media/2024/05/a1001.mp3");
-        long timers = timers();
+        int timers = Screen.timers().size();
         ActivityController<NewsDetailsActivity> audio =
                 Robolectric.buildActivity(NewsDetailsActivity.class, Screen.newsDetails(15499, 1001, 2)).setup();
         assertTrue(Screen.idleUntil(() -> players.size() == 1 && players.get(0).isPlaying()));
@@ -198,17 +198,13 @@ public class ArticleTest extends BackendTestBase {
         shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertTrue(Screen.idleUntil(player::isPlaying));
         // the new prepare replaced the progress timer, and leaving the screen ends it
-        assertTrue(Screen.idleUntil(() -> timers() == timers + 1));
+        assertTrue(Screen.idleUntil(() -> Screen.timers().size() == timers + 1));
         audio.pause().stop();
-        assertTrue(Screen.idleUntil(() -> timers() == timers));
+        assertTrue(Screen.idleUntil(() -> Screen.timers().size() == timers));
 
         // the details reply reaches a screen that was left before it came
         Robolectric.buildActivity(NewsDetailsActivity.class, Screen.newsDetails(16101, 1075, 4))
                 .create().start().resume().pause().stop();
         Screen.settle();
-    }
-
-    private static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

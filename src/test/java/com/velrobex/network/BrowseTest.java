@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.velrobex.network.activity.BunchPlantingActivity;
 import com.velrobex.network.activity.BunchPlantingDetailsActivity;
 import com.velrobex.network.activity.HomeActivity;
@@ -37,13 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import backend.BackendServer;
 
 /**
  * Jobs 3-6: a news section, the topics, the radio section and the live streams, each reached from
@@ -192,7 +187,7 @@ public class BrowseTest extends BackendTestBase {
     }
 
     @Test
-    public void livePlayersPlayOnAfterStreamErrorsAndComingBackAndTheLiveListAfterAFailedLoad() throws IOException {
+    public void livePlayersPlayOnAfterStreamErrorsAndComingBackAndTheLiveListAfterAFailedLoad() {
         // a radio channel whose stream fails plays on; back on the screen the play icon plays, then pauses
         ActivityController<BunchPlantingActivity> radio = Robolectric.buildActivity(BunchPlantingActivity.class,
                 withPid(BunchPlantingActivity.class, 2812)).setup();
@@ -230,13 +225,7 @@ public class BrowseTest extends BackendTestBase {
         playsOnAfterError(liveStream);
 
         // the live list whose first page failed takes the next page on a pull
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        LiveBroadcastListActivity list = Screen.open(LiveBroadcastListActivity.class, new Intent());
-        Screen.settle();
-        System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
+        LiveBroadcastListActivity list = Screen.offline(() -> Screen.open(LiveBroadcastListActivity.class, new Intent()));
         Screen.pullUp(list.findViewById(R.id.mRefreshLayout));
         Screen.settle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.mRlEmptyContent).getVisibility());

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lzy.okgo.OkGo;
 import com.velrobex.network.activity.BunchPlantingActivity;
 import com.velrobex.network.activity.BunchPlantingDetailsActivity;
 import com.velrobex.network.activity.DemandDetailsActivity;
@@ -45,16 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import backend.BackendServer;
 
 /**
  * Jobs 7-9: on-demand lists, the strip that plays an item and the album; then the lists' last pages
@@ -290,14 +285,8 @@ public class OnDemandTest extends BackendTestBase {
     }
 
     @Test
-    public void albumWhoseDetailsFailedToLoadOffersNoShare() throws IOException {
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        DemandDetailsActivity failed = Screen.open(DemandDetailsActivity.class, album(1014, 15496, 0));
-        Screen.settle();
-        System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
+    public void albumWhoseDetailsFailedToLoadOffersNoShare() {
+        DemandDetailsActivity failed = Screen.offline(() -> Screen.open(DemandDetailsActivity.class, album(1014, 15496, 0)));
         failed.findViewById(R.id.mIbShare).performClick();
         // no share sheet comes up: there is nothing to share yet
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -313,7 +302,7 @@ public class OnDemandTest extends BackendTestBase {
             mPlayers.add(player);
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         });
-        Set<Thread> timersBefore = timers();
+        Set<Thread> timersBefore = Screen.timers();
         ActivityController<DemandDetailsActivity> album =
                 Robolectric.buildActivity(DemandDetailsActivity.class, album(1014, 15496, 0)).setup();
         RecyclerView episodes = Screen.loaded(album.get().getWindow().getDecorView());
@@ -325,7 +314,7 @@ public class OnDemandTest extends BackendTestBase {
         Screen.click(episodes, 1, R.id.mLlContentItem);
         assertPlays(second);
         album.pause().stop();
-        assertTrue(Screen.idleUntil(() -> timersBefore.containsAll(timers())));
+        assertTrue(Screen.idleUntil(() -> timersBefore.containsAll(Screen.timers())));
 
         // the same on the strip
         ActivityController<BunchPlantingDetailsActivity> radio =
@@ -359,9 +348,10 @@ public class OnDemandTest extends BackendTestBase {
                 new LiveListFragment(0)};
         for (Fragment list : lists) {
             ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-            offline(() -> screen.get().getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, list).commitNow());
-            Screen.pullUp(list.getView().findViewById(R.id.mRefreshLayout));
+            Screen.pullUp(Screen.offline(() -> {
+                screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+                return list.getView().findViewById(R.id.mRefreshLayout);
+            }));
             Screen.settle();
             if (!(list instanceof LiveListFragment)) {
                 assertEquals(screen.get().getString(R.string.not_more_content), Screen.toast());
@@ -384,24 +374,6 @@ public class OnDemandTest extends BackendTestBase {
     }
 
     /**
-     * Runs the step while the backend can't be reached, and waits for its requests to fail.
-     */
-    private static void offline(Runnable step) {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
-        try {
-            step.run();
-            Screen.settle();
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
-        }
-    }
-
-    /**
      * Lets the media player play the url, with an error one second in.
      */
     private static String failsAfterASecond(String url) {
@@ -419,16 +391,6 @@ public class OnDemandTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertPlays(url);
         assertTrue(last().getCurrentPosition() < 1000);
-    }
-
-    private static Set<Thread> timers() {
-        Set<Thread> timers = new HashSet<>();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Timer-")) {
-                timers.add(thread);
-            }
-        }
-        return timers;
     }
 
     /**

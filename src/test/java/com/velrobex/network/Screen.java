@@ -39,10 +39,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import backend.BackendServer;
 
 import okhttp3.Dispatcher;
 
@@ -128,6 +134,33 @@ public final class Screen {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         assertTrue(idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle()));
+    }
+
+    /**
+     * Runs the step while the backend can't be reached (its requests fail), settles, and reconnects.
+     */
+    public static <T> T offline(Supplier<T> step) {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll(); // a pooled connection keeps its proxy
+        try {
+            T result = step.get();
+            settle();
+            return result;
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(BackendServer.shared().port()));
+        }
+    }
+
+    /**
+     * The running java.util.Timer threads (the players' progress timers).
+     */
+    public static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+                .collect(Collectors.toSet());
     }
 
     /**
