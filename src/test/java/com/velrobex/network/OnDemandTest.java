@@ -362,14 +362,17 @@ public class OnDemandTest extends BackendTestBase {
             assertEquals(list instanceof LiveListFragment ? 3 : 20,
                     Screen.loaded(restored.getView()).getAdapter().getItemCount());
         }
-        // the strips and the albums come back after a turn too, without a crash
-        for (ActivityController<?> screen : Arrays.asList(
+        // the strips and the albums come back after a turn too, with one page in their container
+        for (ActivityController<? extends FragmentActivity> screen : Arrays.asList(
                 Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15448, 0)).setup(),
                 Robolectric.buildActivity(BunchPlantingDetailsActivity.class, details(15499, 1)).setup(),
                 Robolectric.buildActivity(DemandDetailsActivity.class, album(1014, 15496, 0)).setup(),
                 Robolectric.buildActivity(DemandDetailsActivity.class, album(1043, 15503, 1)).setup())) {
             Screen.settle();
             screen.recreate();
+            Screen.settle();
+            assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(page -> page.getId() == R.id.mFragmentContainer).count());
         }
     }
 
