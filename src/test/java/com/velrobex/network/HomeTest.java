@@ -148,10 +148,7 @@ public class HomeTest extends BackendTestBase {
 
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, 20, 20, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        Screen.touch(view, now, MotionEvent.ACTION_DOWN, 20, 20);
+        Screen.touch(view, now, MotionEvent.ACTION_UP, 20, 20);
     }
 }

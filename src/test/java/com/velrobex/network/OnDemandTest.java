@@ -11,12 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -336,7 +334,7 @@ public class OnDemandTest extends BackendTestBase {
         assertTrue(Screen.idleUntil(() -> items.findViewHolderForAdapterPosition(21) != null));
         Screen.click(items, 21, R.id.mLlContentItem);
         assertTrue(Screen.idleUntil(() -> last().isPlaying()));
-        pullDown(pull);
+        Screen.pullDown(pull);
         assertTrue(Screen.idleUntil(() -> items.getAdapter().getItemCount() == 20));
         strip.pause().stop();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(last()).getState());
@@ -394,20 +392,5 @@ public class OnDemandTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertPlays(url);
         assertTrue(last().getCurrentPosition() < 1000);
-    }
-
-    /**
-     * Pulls the refresh layout down from its top, as a user asks for a fresh first page.
-     */
-    private static void pullDown(View layout) {
-        float x = layout.getWidth() / 2f;
-        float step = layout.getResources().getDisplayMetrics().density;
-        long down = SystemClock.uptimeMillis();
-        for (float[] move : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 10 + 30 * step},
-                {MotionEvent.ACTION_MOVE, 10 + 200 * step}, {MotionEvent.ACTION_UP, 10 + 200 * step}}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), (int) move[0], x, move[1], 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

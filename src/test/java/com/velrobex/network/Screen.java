@@ -337,7 +337,20 @@ public final class Screen {
         touch(layout, down, MotionEvent.ACTION_UP, x, y - 200 * density);
     }
 
-    private static void touch(View view, long downTime, int action, float x, float y) {
+    /**
+     * Pulls the refresh layout down from its top, as a user asks for a fresh first page.
+     */
+    public static void pullDown(View layout) {
+        float density = layout.getResources().getDisplayMetrics().density;
+        float x = layout.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(layout, down, MotionEvent.ACTION_DOWN, x, 10);
+        touch(layout, down, MotionEvent.ACTION_MOVE, x, 10 + 30 * density);
+        touch(layout, down, MotionEvent.ACTION_MOVE, x, 10 + 200 * density);
+        touch(layout, down, MotionEvent.ACTION_UP, x, 10 + 200 * density);
+    }
+
+    static void touch(View view, long downTime, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
