@@ -9,8 +9,9 @@ import backend.BackendServer;
 
 /**
  * A test class that drives the app in Robolectric against the backend stand-in: the server runs before
- * each test, and every reply of a test is handled before the next test begins (ProgressDialog's dialog
- * is static, so a late reply would reach the next test).
+ * each test, and all that a test started ends before the next test begins (ProgressDialog's dialog is
+ * static, so a late reply would reach the next test, and a late image or progress tick would lay out a
+ * screen of the last test in the next one's setup).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase {
@@ -21,7 +22,7 @@ public abstract class BackendTestBase {
     }
 
     @After
-    public void settleReplies() {
-        Screen.settle();
+    public void closeAll() {
+        Screen.closeAll();
     }
 }

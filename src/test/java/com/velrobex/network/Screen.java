@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,11 +17,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.velrobex.network.activity.LoginActivity;
 import com.velrobex.network.activity.RegisteredAccountActivity;
@@ -134,6 +142,37 @@ public final class Screen {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         assertTrue(idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle()));
+    }
+
+    /**
+     * Ends all that the test started, so that nothing posts to the main looper once it is over: every
+     * screen still open is left as a user leaves it (pause, stop, destroy, so its players and their
+     * progress timers stop), every window left is removed, and Glide's loads end and are handled.
+     */
+    public static void closeAll() {
+        settle();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity screen : screens.getActivitiesInStage(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(screen);
+        }
+        for (Stage stage : new Stage[] {Stage.STARTED, Stage.RESTARTED, Stage.PAUSED}) {
+            for (Activity screen : screens.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnStop(screen);
+            }
+        }
+        for (Stage stage : new Stage[] {Stage.CREATED, Stage.STOPPED}) {
+            for (Activity screen : screens.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnDestroy(screen);
+            }
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : windows.getWindowViews()) {
+            windows.removeView(window, true);
+        }
+        Glide.tearDown();
+        settle();
+        assertTrue(idleUntil(() -> timers().isEmpty()));
     }
 
     /**
