@@ -55,11 +55,11 @@ public class CommonUtils {
         if (valuesMap == null || valuesMap.size() == 0) {
             return value;
         }
-        for (Object obj : valuesMap.keySet()) {
+        for (Object key : valuesMap.keySet()) {
             if (!TextUtils.isEmpty(value)) {
-                value += "&" + obj + "=" + valuesMap.get(obj);
+                value += "&" + key + "=" + valuesMap.get(key);
             } else {
-                value = obj + "=" + valuesMap.get(obj);
+                value = key + "=" + valuesMap.get(key);
             }
         }
 
@@ -84,20 +84,20 @@ public class CommonUtils {
      */
     public static String calculateTime(int time) {
         if (time >= 60) {
-            int miao = time / 60;
-            int sheng = time % 60;
+            int minutes = time / 60;
+            int seconds = time % 60;
 
-            if (miao >= 0 && miao < 10) {
-                if (sheng >= 0 && sheng < 10) {
-                    return "0" + miao + ":0" + sheng;
+            if (minutes >= 0 && minutes < 10) {
+                if (seconds >= 0 && seconds < 10) {
+                    return "0" + minutes + ":0" + seconds;
                 } else {
-                    return "0" + miao + ":" + sheng;
+                    return "0" + minutes + ":" + seconds;
                 }
             } else {
-                if (sheng >= 0 && sheng < 10) {
-                    return miao + ":0" + sheng;
+                if (seconds >= 0 && seconds < 10) {
+                    return minutes + ":0" + seconds;
                 } else {
-                    return miao + ":" + sheng;
+                    return minutes + ":" + seconds;
                 }
             }
         } else {
