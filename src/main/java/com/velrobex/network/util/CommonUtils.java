@@ -72,8 +72,7 @@ public class CommonUtils {
      * @param mContext 上下文环境
      */
     public static String getAndroidID(final Context mContext) {
-        String id = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id;
+        return Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -184,8 +183,7 @@ public class CommonUtils {
                 "\\[\\]+-=|;:'<,>.?/]{6,12}$";
         Pattern regex = Pattern.compile(type);
         Matcher matcher = regex.matcher(pwd);
-        boolean matches = matcher.matches();
-        return matches;
+        return matcher.matches();
     }
 
     /**
@@ -213,8 +211,7 @@ public class CommonUtils {
     public static String getNowTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String nowTime = formatter.format(date);
-        return nowTime;
+        return formatter.format(date);
     }
 
     /**
