@@ -10,26 +10,26 @@ public class TelEditText extends AppCompatEditText {
 
     public TelEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBankCardTypeOn();
+        setTelTypeOn();
     }
 
     public TelEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBankCardTypeOn();
+        setTelTypeOn();
     }
 
     public TelEditText(Context context) {
         super(context);
-        setBankCardTypeOn();
+        setTelTypeOn();
     }
 
     /**
      * 输入时按 3-4-4 的格式插入空格
      */
-    public void setBankCardTypeOn() {
+    public void setTelTypeOn() {
         addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
