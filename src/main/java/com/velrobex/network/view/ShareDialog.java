@@ -75,8 +75,8 @@ public class ShareDialog extends BaseDialog {
     private class ItemOnClickListener implements View.OnClickListener {
         private int position;
 
-        public ItemOnClickListener(int i) {
-            position = i;
+        public ItemOnClickListener(int position) {
+            this.position = position;
         }
 
         /**
