@@ -39,10 +39,9 @@ public class AboutContainerAdapter extends RecyclerView.Adapter<AboutContainerAd
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The server returns a relative path, so the host is prefixed here; an empty list never
         // reaches this line because getItemCount returns 0.
-        String mFacePicUrl = "http://www.media-portal.example" + mBeanList.get(position).getMk_FacePicUrl();
         // Backslashes in the returned path are turned into forward slashes so the image URL is
         // valid.
-        String url = mFacePicUrl.replace("\\", "/");
+        String url = ("http://www.media-portal.example" + mBeanList.get(position).getMk_FacePicUrl()).replace("\\", "/");
         GlideLoader.loader(url, holder.mImageView);
         // The listener keeps the bind-time position, so after updateAdapter it reads whatever item
         // now sits at that index.
