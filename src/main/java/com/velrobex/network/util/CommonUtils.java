@@ -18,6 +18,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
+import com.velrobex.network.global.Constant;
 import com.velrobex.network.http.OkGoCallBackListener;
 import com.velrobex.network.view.widgets.widget.MongolianTextView;
 
@@ -143,7 +144,7 @@ public class CommonUtils {
 
         Map<String, Object> valueMap = CommonUtils.getValueMap();
         valueMap.put("ip", CommonUtils.getAndroidID(mContext));
-        valueMap.put("deviceType", "1");
+        valueMap.put("deviceType", Constant.DEVICE_TYPE);
         valueMap.put("clientId", CommonUtils.getAndroidID(mContext));
 
         String url = "http://www.radio-host.example/interface/api/accounts/account/AnonymousLogin?" + getUrlValue(valueMap);
@@ -164,8 +165,7 @@ public class CommonUtils {
         if (null == tel) {
             return false;
         }
-        String REGEX_MOBILE = "[1][34578]\\d{9}";
-        if (tel.matches(REGEX_MOBILE)) {
+        if (tel.matches(Constant.REGEX_TEL_PHONE)) {
             return true;
         } else {
             return false;
@@ -230,7 +230,7 @@ public class CommonUtils {
 
         for (int i = 0; i < str.length(); i++) {
             String mStr = String.valueOf(str.charAt(i));
-            if (mStr.matches("[a-zA-Z]") || mStr.matches("[\u4e00-\u9fa5]")) {
+            if (mStr.matches(Constant.REGEX_ENGLISH) || mStr.matches(Constant.REGEX_CHINESE)) {
                 flag = false;
             }
         }
