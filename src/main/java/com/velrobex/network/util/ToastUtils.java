@@ -13,8 +13,8 @@ public class ToastUtils {
         show(message, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(final int id) {
-        show(String.valueOf(id), Toast.LENGTH_SHORT);
+    public static void showToast(final int number) {
+        show(String.valueOf(number), Toast.LENGTH_SHORT);
     }
 
     public static void showToast(final float number) {
@@ -34,8 +34,8 @@ public class ToastUtils {
         show(message, Toast.LENGTH_LONG);
     }
 
-    public static void showToastLong(final int id) {
-        show(String.valueOf(id), Toast.LENGTH_LONG);
+    public static void showToastLong(final int number) {
+        show(String.valueOf(number), Toast.LENGTH_LONG);
     }
 
     public static void showToastLong(final boolean bool) {
