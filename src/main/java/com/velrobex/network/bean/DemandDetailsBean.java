@@ -160,9 +160,8 @@ public class DemandDetailsBean {
         private String fileName;
         private String lyric;
         /**
-         * This is the only field here not paired with an underscore-style getter. It uses the
-         * boolean bean form isPlay()/setPlay, so name-based mapping sees the property as "play",
-         * not "isPlay". It starts false.
+         * Playback flag for the list row: the server does not send it, the screens set it. It uses
+         * the boolean bean form isPlay()/setPlay. It starts false.
          */
         private boolean isPlay;
 
