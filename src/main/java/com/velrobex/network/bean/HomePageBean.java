@@ -571,8 +571,8 @@ public class HomePageBean {
     }
 
     /**
-     * Same Object typing as RollPicsBean for mk_SL and mk_ST. Here mk_CURL is a String, while
-     * VideosBean types its m_CURL as Object.
+     * mk_ST is typed Object as in RollPicsBean, and mk_SL too (a String there). Here mk_CURL is a
+     * String, while VideosBean types its m_CURL as Object.
      */
     public static class ArticelsBean {
 
