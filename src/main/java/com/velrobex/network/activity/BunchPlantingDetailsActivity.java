@@ -39,8 +39,8 @@ public class BunchPlantingDetailsActivity extends BaseActivity {
     
     @Override
     protected void initView() {
-        mIbCollection = (ImageButton) findViewById(R.id.mIbCollection);
-        mIbShare = (ImageButton) findViewById(R.id.mIbShare);
+        mIbCollection = findViewById(R.id.mIbCollection);
+        mIbShare = findViewById(R.id.mIbShare);
         mIbCollection.setVisibility(View.VISIBLE);
         mIbShare.setVisibility(View.VISIBLE);
     }

@@ -36,11 +36,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     
     @Override
     protected void initView() {
-        mTvUserName = (TextView) findViewById(R.id.mTvUserName);
-        mEtOldPassword = (EditText) findViewById(R.id.mEtOldPassword);
-        mEtPassword = (EditText) findViewById(R.id.mEtPassword);
-        mEtConfirmPassword = (EditText) findViewById(R.id.mEtConfirmPassword);
-        mRlChangePassword = (RelativeLayout) findViewById(R.id.mRlChangePassword);
+        mTvUserName = findViewById(R.id.mTvUserName);
+        mEtOldPassword = findViewById(R.id.mEtOldPassword);
+        mEtPassword = findViewById(R.id.mEtPassword);
+        mEtConfirmPassword = findViewById(R.id.mEtConfirmPassword);
+        mRlChangePassword = findViewById(R.id.mRlChangePassword);
     }
     
     @Override

@@ -34,9 +34,9 @@ public class CollectionListActivity extends BaseActivity {
     
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mRlEmptyContent = (RelativeLayout) findViewById(R.id.mRlEmptyContent);
-        mIbBack = (ImageButton) findViewById(R.id.mIbBack);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mRlEmptyContent = findViewById(R.id.mRlEmptyContent);
+        mIbBack = findViewById(R.id.mIbBack);
     }
     
     @Override

@@ -47,8 +47,8 @@ public class DemandDetailsActivity extends BaseActivity {
     
     @Override
     protected void initView() {
-        mIbCollection = (ImageButton) findViewById(R.id.mIbCollection);
-        mIbShare = (ImageButton) findViewById(R.id.mIbShare);
+        mIbCollection = findViewById(R.id.mIbCollection);
+        mIbShare = findViewById(R.id.mIbShare);
         mIbCollection.setVisibility(View.VISIBLE);
         mIbShare.setVisibility(View.VISIBLE);
     }

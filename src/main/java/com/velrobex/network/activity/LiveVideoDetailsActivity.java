@@ -55,11 +55,11 @@ public class LiveVideoDetailsActivity extends BaseActivity {
     protected void initView() {
         TitleUtils.setTitleName(mActivity, getString(R.string.home_top_live_broadcast));
         TitleUtils.setOnClickBack(mActivity);
-        mIbCollection = (ImageView) findViewById(R.id.mIbCollection);
-        mVideoPlayer = (NiceVideoPlayer) findViewById(R.id.mVideoPlayer);
-        mTvTitle = (MongolianTextView) findViewById(R.id.mTvTitle);
-        mTvContent = (MongolianTextView) findViewById(R.id.mTvContent);
-        mLlShareContainer = (LinearLayout) findViewById(R.id.mLlShareContainer);
+        mIbCollection = findViewById(R.id.mIbCollection);
+        mVideoPlayer = findViewById(R.id.mVideoPlayer);
+        mTvTitle = findViewById(R.id.mTvTitle);
+        mTvContent = findViewById(R.id.mTvContent);
+        mLlShareContainer = findViewById(R.id.mLlShareContainer);
         mIbCollection.setVisibility(View.VISIBLE);
     }
 

@@ -43,12 +43,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        mTetUserName = (TelEditText) findViewById(R.id.mTetUserName);
-        mEtPassword = (EditText) findViewById(R.id.mEtPassword);
-        mIbBack = (ImageButton) findViewById(R.id.mIbBack);
-        mLlRememberPassword = (LinearLayout) findViewById(R.id.mLlRememberPassword);
-        mCbRememberPassword = (CheckBox) findViewById(R.id.mCbRememberPassword);
-        mTvRememberPassword = (MongolianTextView) findViewById(R.id.mTvRememberPassword);
+        mTetUserName = findViewById(R.id.mTetUserName);
+        mEtPassword = findViewById(R.id.mEtPassword);
+        mIbBack = findViewById(R.id.mIbBack);
+        mLlRememberPassword = findViewById(R.id.mLlRememberPassword);
+        mCbRememberPassword = findViewById(R.id.mCbRememberPassword);
+        mTvRememberPassword = findViewById(R.id.mTvRememberPassword);
     }
 
     @Override

@@ -35,11 +35,11 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        mRlVideo = (RelativeLayout) findViewById(R.id.mRlVideo);
-        mRlAudio = (RelativeLayout) findViewById(R.id.mRlAudio);
-        mTvVideo = (TextView) findViewById(R.id.mTvVideo);
-        mTvAudio = (TextView) findViewById(R.id.mTvAudio);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        mRlVideo = findViewById(R.id.mRlVideo);
+        mRlAudio = findViewById(R.id.mRlAudio);
+        mTvVideo = findViewById(R.id.mTvVideo);
+        mTvAudio = findViewById(R.id.mTvAudio);
+        mViewPager = findViewById(R.id.mViewPager);
     }
 
     @Override

@@ -88,19 +88,19 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mIbShare = (ImageButton) findViewById(R.id.mIbShare);
-        mIbCollection = (ImageButton) findViewById(R.id.mIbCollection);
-        mWebView = (WebView) findViewById(R.id.mWebView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mWebViewComment = (WebView) findViewById(R.id.mWebViewComment);
-        mLlAudioContainer = (LinearLayout) findViewById(R.id.mLlAudioContainer);
-        mIvAudioPlay = (ImageView) findViewById(R.id.mIvAudioPlay);
-        mTvAudioTitle = (MongolianTextView) findViewById(R.id.mTvAudioTitle);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mSbAudioProgress = (SeekBar) findViewById(R.id.mSbAudioProgress);
-        mTvStartTime = (TextView) findViewById(R.id.mTvStartTime);
-        mTvEndTime = (TextView) findViewById(R.id.mTvEndTime);
-        mVideoPlayer = (NiceVideoPlayer) findViewById(R.id.mVideoPlayer);
+        mIbShare = findViewById(R.id.mIbShare);
+        mIbCollection = findViewById(R.id.mIbCollection);
+        mWebView = findViewById(R.id.mWebView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mWebViewComment = findViewById(R.id.mWebViewComment);
+        mLlAudioContainer = findViewById(R.id.mLlAudioContainer);
+        mIvAudioPlay = findViewById(R.id.mIvAudioPlay);
+        mTvAudioTitle = findViewById(R.id.mTvAudioTitle);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mSbAudioProgress = findViewById(R.id.mSbAudioProgress);
+        mTvStartTime = findViewById(R.id.mTvStartTime);
+        mTvEndTime = findViewById(R.id.mTvEndTime);
+        mVideoPlayer = findViewById(R.id.mVideoPlayer);
         mIvAudioPlay.setOnClickListener(this);
 
         TitleUtils.setTitleName(mActivity, getString(R.string.text_details));

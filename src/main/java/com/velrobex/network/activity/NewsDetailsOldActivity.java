@@ -69,11 +69,11 @@ public class NewsDetailsOldActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        mIbCollection = (ImageButton) findViewById(R.id.mIbCollection);
-        mWebView = (WebView) findViewById(R.id.mWebView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mWebViewComment = (WebView) findViewById(R.id.mWebViewComment);
-        mFlContainer = (FrameLayout) findViewById(R.id.mFlContainer);
+        mIbCollection = findViewById(R.id.mIbCollection);
+        mWebView = findViewById(R.id.mWebView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mWebViewComment = findViewById(R.id.mWebViewComment);
+        mFlContainer = findViewById(R.id.mFlContainer);
 
         TitleUtils.setTitleName(mActivity, getString(R.string.text_details));
         TitleUtils.setOnClickBack(mActivity);

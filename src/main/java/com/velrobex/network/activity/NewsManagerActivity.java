@@ -101,27 +101,27 @@ public class NewsManagerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mIbCollection = (ImageButton) findViewById(R.id.mIbCollection);
-        mTabLayout = (TabLayout) findViewById(R.id.mTabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mRlEmptyContent = (RelativeLayout) findViewById(R.id.mRlEmptyContent);
-        mLlLiveContainer = (LinearLayout) findViewById(R.id.mLlLiveContainer);
-        mVideoPlayer = (NiceVideoPlayer) findViewById(R.id.mVideoPlayer);
-        mLlAudioContainer = (LinearLayout) findViewById(R.id.mLlAudioContainer);
-        mIvAudioPlay = (ImageView) findViewById(R.id.mIvAudioPlay);
-        mLlLiveOne = (LinearLayout) findViewById(R.id.mLlLiveOne);
-        mLlLiveTwo = (LinearLayout) findViewById(R.id.mLlLiveTwo);
-        mLlLiveThree = (LinearLayout) findViewById(R.id.mLlLiveThree);
-        mLlLiveFour = (LinearLayout) findViewById(R.id.mLlLiveFour);
-        mIvLiveOne = (ImageView) findViewById(R.id.mIvLiveOne);
-        mIvLiveTwo = (ImageView) findViewById(R.id.mIvLiveTwo);
-        mIvLiveThree = (ImageView) findViewById(R.id.mIvLiveThree);
-        mIvLiveFour = (ImageView) findViewById(R.id.mIvLiveFour);
-        mTvLiveOne = (MongolianTextView) findViewById(R.id.mTvLiveOne);
-        mTvLiveTwo = (MongolianTextView) findViewById(R.id.mTvLiveTwo);
-        mTvLiveThree = (MongolianTextView) findViewById(R.id.mTvLiveThree);
-        mTvLiveFour = (MongolianTextView) findViewById(R.id.mTvLiveFour);
-        mIbShare = (ImageButton) findViewById(R.id.mIbShare);
+        mIbCollection = findViewById(R.id.mIbCollection);
+        mTabLayout = findViewById(R.id.mTabLayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mRlEmptyContent = findViewById(R.id.mRlEmptyContent);
+        mLlLiveContainer = findViewById(R.id.mLlLiveContainer);
+        mVideoPlayer = findViewById(R.id.mVideoPlayer);
+        mLlAudioContainer = findViewById(R.id.mLlAudioContainer);
+        mIvAudioPlay = findViewById(R.id.mIvAudioPlay);
+        mLlLiveOne = findViewById(R.id.mLlLiveOne);
+        mLlLiveTwo = findViewById(R.id.mLlLiveTwo);
+        mLlLiveThree = findViewById(R.id.mLlLiveThree);
+        mLlLiveFour = findViewById(R.id.mLlLiveFour);
+        mIvLiveOne = findViewById(R.id.mIvLiveOne);
+        mIvLiveTwo = findViewById(R.id.mIvLiveTwo);
+        mIvLiveThree = findViewById(R.id.mIvLiveThree);
+        mIvLiveFour = findViewById(R.id.mIvLiveFour);
+        mTvLiveOne = findViewById(R.id.mTvLiveOne);
+        mTvLiveTwo = findViewById(R.id.mTvLiveTwo);
+        mTvLiveThree = findViewById(R.id.mTvLiveThree);
+        mTvLiveFour = findViewById(R.id.mTvLiveFour);
+        mIbShare = findViewById(R.id.mIbShare);
 
         mIbShare.setVisibility(View.VISIBLE);
     }
@@ -462,7 +462,7 @@ public class NewsManagerActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < mViewPagerFragmentAdapter.getCount(); i++) {
             TabLayout.Tab tabAt = mTabLayout.getTabAt(i);
             tabAt.setCustomView(R.layout.view_network_tab);
-            TextView tvTabContent = (TextView) tabAt.getCustomView().findViewById(R.id.mTvTabContent);
+            TextView tvTabContent = tabAt.getCustomView().findViewById(R.id.mTvTabContent);
             tvTabContent.setText(mTabNameList.get(i));
         }
 

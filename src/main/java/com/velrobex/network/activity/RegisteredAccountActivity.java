@@ -37,18 +37,18 @@ public class RegisteredAccountActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        mTetUserName = (TelEditText) findViewById(R.id.mTetUserName);
-        mEtPassword = (EditText) findViewById(R.id.mEtPassword);
-        mEtConfirmPassword = (EditText) findViewById(R.id.mEtConfirmPassword);
-        mWvNickName = (WebView) findViewById(R.id.mWvNickName);
+        mTetUserName = findViewById(R.id.mTetUserName);
+        mEtPassword = findViewById(R.id.mEtPassword);
+        mEtConfirmPassword = findViewById(R.id.mEtConfirmPassword);
+        mWvNickName = findViewById(R.id.mWvNickName);
 
-        mRlRegister = (RelativeLayout) findViewById(R.id.mRlRegister);
+        mRlRegister = findViewById(R.id.mRlRegister);
 
-        mRlMale = (RelativeLayout) findViewById(R.id.mRlMale);
-        mRlFemale = (RelativeLayout) findViewById(R.id.mRlFemale);
+        mRlMale = findViewById(R.id.mRlMale);
+        mRlFemale = findViewById(R.id.mRlFemale);
 
-        mTvMale = (MongolianTextView) findViewById(R.id.mTvMale);
-        mTvFemale = (MongolianTextView) findViewById(R.id.mTvFemale);
+        mTvMale = findViewById(R.id.mTvMale);
+        mTvFemale = findViewById(R.id.mTvFemale);
     }
 
     @Override

@@ -98,10 +98,10 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mRefreshLayout = (TwinklingRefreshLayout) findViewById(R.id.mRefreshLayout);
-        mWebViewEditText = (WebView) findViewById(R.id.mWebViewEditText);
-        mRecyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
-        mRlEmptyContent = (RelativeLayout)findViewById(R.id.mRlEmptyContent);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
+        mWebViewEditText = findViewById(R.id.mWebViewEditText);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mRlEmptyContent = findViewById(R.id.mRlEmptyContent);
 
         TitleUtils.setTitleName(mActivity,"");
         TitleUtils.setOnClickBack(mActivity);

@@ -85,9 +85,9 @@ public class SpecialModuleListActivity extends BaseActivity{
         TitleUtils.setTitleName(mActivity,getString(R.string.special_two_text));
         TitleUtils.setOnClickBack(mActivity);
 
-        mRefreshLayout = (TwinklingRefreshLayout) findViewById(R.id.mRefreshLayout);
-        mRecyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
-        mRlEmptyContent = (RelativeLayout) findViewById(R.id.mRlEmptyContent);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mRlEmptyContent = findViewById(R.id.mRlEmptyContent);
     }
 
     @Override
