@@ -153,7 +153,7 @@ public class LiveVideoDetailsActivity extends BaseActivity {
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         TxVideoPlayerController controller = new TxVideoPlayerController(mActivity, new Handler(), null, liveUrl, 0L);
         controller.showProgress(true);
-        mVideoPlayer.setPlayerType(222);
+        mVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         mVideoPlayer.setUp(liveUrl, null);
         ViewGroup.LayoutParams layoutParams = mVideoPlayer.getLayoutParams();
         layoutParams.width = mVideoPlayer.getResources().getDisplayMetrics().widthPixels;

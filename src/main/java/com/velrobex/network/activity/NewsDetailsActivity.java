@@ -193,7 +193,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         TxVideoPlayerController controller = new TxVideoPlayerController(mActivity, new Handler(), null, videoUrl, 0);
         controller.showProgress(true);
-        mVideoPlayer.setPlayerType(222); // IjkPlayer or MediaPlayer
+        mVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE); // IjkPlayer or MediaPlayer
         mVideoPlayer.setUp(videoUrl, null);
         ViewGroup.LayoutParams layoutParams = mVideoPlayer.getLayoutParams();
         layoutParams.width = mVideoPlayer.getResources().getDisplayMetrics().widthPixels;

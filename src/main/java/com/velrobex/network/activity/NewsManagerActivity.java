@@ -342,7 +342,7 @@ public class NewsManagerActivity extends BaseActivity implements View.OnClickLis
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         TxVideoPlayerController controller = new TxVideoPlayerController(this, new Handler(), null, url, 0);
         controller.showProgress(true);
-        mVideoPlayer.setPlayerType(222);
+        mVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         mVideoPlayer.setUp(url, null);
 
         // Sizes the player to the full screen width with a 16:9 height. For example, a width of
