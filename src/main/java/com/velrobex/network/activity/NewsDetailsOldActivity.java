@@ -1,5 +1,6 @@
 package com.velrobex.network.activity;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class NewsDetailsOldActivity extends BaseActivity{
 
         mIbCollection.setVisibility(View.VISIBLE);
 
-        COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, DensityUtils.getScreenHeight(this));
+        COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.getScreenHeight(this));
 
         Bundle bundle = getIntent().getExtras();
         NewsDetailsParcelable mNewsBean = bundle.getParcelable("newsDetailsKey");
@@ -237,10 +238,10 @@ public class NewsDetailsOldActivity extends BaseActivity{
      * 切换屏幕方向
      */
     private void fullScreen() {
-        if (this.getResources().getConfiguration().orientation == 1) {
-            this.setRequestedOrientation(0);
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
     }
@@ -250,11 +251,11 @@ public class NewsDetailsOldActivity extends BaseActivity{
         super.onConfigurationChanged(newConfig);
 
         switch (newConfig.orientation) {
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 break;
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 break;
