@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.adapter.LiveBroadcastAdapter;
 import com.velrobex.network.base.BaseActivity;
@@ -79,9 +78,7 @@ public class LiveBroadcastListActivity extends BaseActivity{
         valueMap.put("pn", pagePn);
         valueMap.put("type", "2");
         valueMap.put("pageSize", "10");
-        String url = CommonUtils.getUrlValue(valueMap);
-        GetRequest get = OkGo.get("http://www.omgl.example/mdls/broadcast/GetList.ashx?" + url);
-        get.tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.omgl.example/mdls/broadcast/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
     }
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
