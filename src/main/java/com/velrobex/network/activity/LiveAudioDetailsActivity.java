@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.base.BaseActivity;
 import com.velrobex.network.bean.CollectionOperationBean;
@@ -87,9 +86,7 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
         ProgressDialog.showLoading(mActivity);
         valueMap = CommonUtils.getValueMap();
         valueMap.put("id", mItemId);
-        String appentUrl = CommonUtils.getUrlValue(valueMap);
-        GetRequest get = OkGo.get("http://www.omgl.example/mdls/Broadcast/getsingle.ashx?" + appentUrl);
-        get.tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.omgl.example/mdls/Broadcast/getsingle.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
 
     }
 
@@ -150,12 +147,10 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
 
     //收藏初始化
     private void initCollection() {
-        int userID = SharedPreUtils.getInteger(mActivity, "userID");
-        if (userID == -1)
+        if (SharedPreUtils.getInteger(mActivity, "userID") == -1)
             return;
         valueMap = CommonUtils.getValueMap();
-        String collectionUrl = CommonUtils.getUrlValue(valueMap);
-        OkGo.<String>post("https://www.omgl.example/interface/api/Users/api/CheckCollection?" + collectionUrl)
+        OkGo.<String>post("https://www.omgl.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
                 .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
@@ -169,8 +164,7 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
 
     //收藏
     public void clickCollection() {
-        int userID = SharedPreUtils.getInteger(mActivity, "userID");
-        if (userID == -1) {
+        if (SharedPreUtils.getInteger(mActivity, "userID") == -1) {
             turnToAct(LoginActivity.class, false);
         } else {
             valueMap = CommonUtils.getValueMap();
