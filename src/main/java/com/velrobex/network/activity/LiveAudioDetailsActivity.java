@@ -249,7 +249,7 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
             mAudioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     playerState = 3;
                     settingAudioImage(1);
                     mediaPlayer.reset();

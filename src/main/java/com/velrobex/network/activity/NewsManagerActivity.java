@@ -297,7 +297,7 @@ public class NewsManagerActivity extends BaseActivity implements View.OnClickLis
             });
             mAudioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     playerState = 3;
                     settingAudioImage(1);
                     mediaPlayer.reset();
