@@ -289,8 +289,8 @@ public class BunchPlantingActivity extends BaseActivity {
      * Icon codes: 1 is the loading GIF while preparing, 2 is the play icon shown when paused or
      * stopped, and 3 is the stop icon shown while playing.
      */
-    private void settingAudioImage(int i) {
-        switch (i) {
+    private void settingAudioImage(int type) {
+        switch (type) {
             case 1:
                 Glide.with(mContext).asGif()
                         .load(R.mipmap.icon_loading)
