@@ -66,11 +66,11 @@ public class LiveVideoDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            Bundle b = getIntent().getExtras();
-            mItemId = b.getString("ItemID");
-            isShare = b.getBoolean("isShare");
-            moduleId = b.getInt("ModuleID");
-            urlTitle = b.getString("titleName");
+            Bundle bundle = getIntent().getExtras();
+            mItemId = bundle.getString("ItemID");
+            isShare = bundle.getBoolean("isShare");
+            moduleId = bundle.getInt("ModuleID");
+            urlTitle = bundle.getString("titleName");
         }
         mLlShareContainer.setVisibility(isShare ? View.VISIBLE : View.GONE);
     }
