@@ -86,7 +86,9 @@ public class LiveAudioDetailsActivity extends BaseActivity implements View.OnCli
         ProgressDialog.showLoading(mActivity);
         valueMap = CommonUtils.getValueMap();
         valueMap.put("id", mItemId);
-        OkGo.<String>get("http://www.omgl.example/mdls/Broadcast/getsingle.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.omgl.example/mdls/Broadcast/getsingle.ashx?" + CommonUtils.getUrlValue(valueMap))
+                .tag(this)
+                .execute(mOkGoCallBackListener);
 
     }
 

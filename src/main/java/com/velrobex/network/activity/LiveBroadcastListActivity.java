@@ -78,7 +78,9 @@ public class LiveBroadcastListActivity extends BaseActivity{
         valueMap.put("pn", pagePn);
         valueMap.put("type", "2");
         valueMap.put("pageSize", "10");
-        OkGo.<String>get("http://www.omgl.example/mdls/broadcast/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.omgl.example/mdls/broadcast/GetList.ashx?" + CommonUtils.getUrlValue(valueMap))
+                .tag(this)
+                .execute(mOkGoCallBackListener);
     }
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
