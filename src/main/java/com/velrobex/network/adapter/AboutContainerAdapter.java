@@ -68,7 +68,7 @@ public class AboutContainerAdapter extends RecyclerView.Adapter<AboutContainerAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.mImageView);
+            mImageView = itemView.findViewById(R.id.mImageView);
         }
     }
 

@@ -89,9 +89,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mIvItemImage = (ImageView) itemView.findViewById(R.id.mIvItemImage);
-            mTvTextIntroduce = (MongolianTextView) itemView.findViewById(R.id.mTvTextIntroduce);
-            mRlContentItem = (RelativeLayout) itemView.findViewById(R.id.mRlContentItem);
+            mIvItemImage = itemView.findViewById(R.id.mIvItemImage);
+            mTvTextIntroduce = itemView.findViewById(R.id.mTvTextIntroduce);
+            mRlContentItem = itemView.findViewById(R.id.mRlContentItem);
         }
     }
 

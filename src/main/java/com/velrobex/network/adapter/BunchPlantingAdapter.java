@@ -69,8 +69,8 @@ public class BunchPlantingAdapter extends RecyclerView.Adapter<BunchPlantingAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mIvPic = (ImageView) itemView.findViewById(R.id.mIvPic);
-            mRlContentItem = (RelativeLayout) itemView.findViewById(R.id.mRlContentItem);
+            mIvPic = itemView.findViewById(R.id.mIvPic);
+            mRlContentItem = itemView.findViewById(R.id.mRlContentItem);
         }
     }
 

@@ -80,8 +80,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mRlContentItem = (RelativeLayout) itemView.findViewById(R.id.mRlContentItem);
-            mTvItemText = (MongolianTextView) itemView.findViewById(R.id.mTvItemText);
+            mRlContentItem = itemView.findViewById(R.id.mRlContentItem);
+            mTvItemText = itemView.findViewById(R.id.mTvItemText);
         }
     }
 

@@ -75,8 +75,8 @@ public class DemandDetailsAdapter extends RecyclerView.Adapter<DemandDetailsAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mLlContentItem = (LinearLayout) itemView.findViewById(R.id.mLlContentItem);
-            mTvItemText = (MongolianTextView) itemView.findViewById(R.id.mTvItemText);
+            mLlContentItem = itemView.findViewById(R.id.mLlContentItem);
+            mTvItemText = itemView.findViewById(R.id.mTvItemText);
         }
     }
 

@@ -76,8 +76,8 @@ public class DemandItemAdapter extends RecyclerView.Adapter<DemandItemAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mLlContentItem = (LinearLayout) itemView.findViewById(R.id.mLlContentItem);
-            mTvItemText = (MongolianTextView) itemView.findViewById(R.id.mTvItemText);
+            mLlContentItem = itemView.findViewById(R.id.mLlContentItem);
+            mTvItemText = itemView.findViewById(R.id.mTvItemText);
         }
     }
 

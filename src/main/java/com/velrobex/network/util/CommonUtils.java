@@ -198,7 +198,7 @@ public class CommonUtils {
         mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         RelativeLayout mToastView = (RelativeLayout) LayoutInflater.from(mActivity.getApplicationContext()).inflate(R.layout.view_toast, null);
-        MongolianTextView mTextView = (MongolianTextView) mToastView.findViewById(R.id.mTvToastMsg);
+        MongolianTextView mTextView = mToastView.findViewById(R.id.mTvToastMsg);
 
         mTextView.setText("" + message);
         mToast.setView(mToastView);

@@ -14,14 +14,14 @@ import com.velrobex.network.view.widgets.widget.MongolianTextView;
 public class TitleUtils {
 
     public static void setTitleName(final Activity mActivity, String name) {
-        MongolianTextView mTvTitleName = (MongolianTextView) mActivity.findViewById(R.id.mTvTitleName);
+        MongolianTextView mTvTitleName = mActivity.findViewById(R.id.mTvTitleName);
         if (!TextUtils.isEmpty(name)) {
             mTvTitleName.setText(name);
         }
     }
 
     public static void setOnClickBack(final Activity mActivity) {
-        ImageButton mIbBack = (ImageButton) mActivity.findViewById(R.id.mIbBack);
+        ImageButton mIbBack = mActivity.findViewById(R.id.mIbBack);
         mIbBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,7 +31,7 @@ public class TitleUtils {
     }
 
     public static void setOnClickBackListener(final Activity mActivity, View.OnClickListener onClickListener) {
-        ImageButton mIbBack = (ImageButton) mActivity.findViewById(R.id.mIbBack);
+        ImageButton mIbBack = mActivity.findViewById(R.id.mIbBack);
         mIbBack.setOnClickListener(onClickListener);
     }
 }

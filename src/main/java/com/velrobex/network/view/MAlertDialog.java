@@ -49,15 +49,15 @@ public class MAlertDialog {
      */
     public MAlertDialog builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_alert, null);
-        mLayoutBg = (LinearLayout) view.findViewById(R.id.mLayoutBg);
+        mLayoutBg = view.findViewById(R.id.mLayoutBg);
 
-        mTvTitle = (MongolianTextView) view.findViewById(R.id.mTvTitle);
-        mTvConfirm = (MongolianTextView) view.findViewById(R.id.mTvConfirm);
-        mTvCancel = (MongolianTextView) view.findViewById(R.id.mTvCancel);
-        mTvMsg = (MongolianTextView) view.findViewById(R.id.mTvMsg);
+        mTvTitle = view.findViewById(R.id.mTvTitle);
+        mTvConfirm = view.findViewById(R.id.mTvConfirm);
+        mTvCancel = view.findViewById(R.id.mTvCancel);
+        mTvMsg = view.findViewById(R.id.mTvMsg);
 
-        mRlConfirm = (RelativeLayout) view.findViewById(R.id.mRlConfirm);
-        mRlCancel = (RelativeLayout) view.findViewById(R.id.mRlCancel);
+        mRlConfirm = view.findViewById(R.id.mRlConfirm);
+        mRlCancel = view.findViewById(R.id.mRlCancel);
 
         mLine = view.findViewById(R.id.mLine);
 

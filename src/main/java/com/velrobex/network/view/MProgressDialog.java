@@ -36,10 +36,10 @@ public class MProgressDialog {
      */
     public MProgressDialog builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_progress, null);
-        mLayoutBg = (LinearLayout) view.findViewById(R.id.mLayoutBg);
-        mTvTitle = (TextView) view.findViewById(R.id.mTvTitle);
-        mProgress = (ProgressBar) view.findViewById(R.id.mProgress);
-        mRlCancel = (RelativeLayout) view.findViewById(R.id.mRlCancel);
+        mLayoutBg = view.findViewById(R.id.mLayoutBg);
+        mTvTitle = view.findViewById(R.id.mTvTitle);
+        mProgress = view.findViewById(R.id.mProgress);
+        mRlCancel = view.findViewById(R.id.mRlCancel);
 
         mDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         mDialog.setContentView(view);

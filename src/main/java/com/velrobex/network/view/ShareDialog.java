@@ -38,10 +38,10 @@ public class ShareDialog extends BaseDialog {
         // The minimum width is the full display width, so the sheet spans the screen.
         view.setMinimumWidth(mDisplay.getWidth());
         //获取控件
-        mRlShareQQ = (RelativeLayout) view.findViewById(R.id.mRlShareQQ);
-        mRlShareWeChat = (RelativeLayout) view.findViewById(R.id.mRlShareWeChat);
-        mRlShareWeChatMoments = (RelativeLayout) view.findViewById(R.id.mRlShareWeChatMoments);
-        mRlShareSina = (RelativeLayout) view.findViewById(R.id.mRlShareSina);
+        mRlShareQQ = view.findViewById(R.id.mRlShareQQ);
+        mRlShareWeChat = view.findViewById(R.id.mRlShareWeChat);
+        mRlShareWeChatMoments = view.findViewById(R.id.mRlShareWeChatMoments);
+        mRlShareSina = view.findViewById(R.id.mRlShareSina);
 
         mDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         mDialog.setContentView(view);
