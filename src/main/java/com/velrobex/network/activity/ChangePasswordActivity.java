@@ -10,6 +10,7 @@ import com.lzy.okgo.OkGo;
 import com.velrobex.network.R;
 import com.velrobex.network.base.BaseActivity;
 import com.velrobex.network.bean.ChangePasswordBean;
+import com.velrobex.network.global.Constant;
 import com.velrobex.network.http.OkGoCallBackListener;
 import com.velrobex.network.util.CommonUtils;
 import com.velrobex.network.util.JsonUtils;
@@ -86,7 +87,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         ProgressDialog.showLoading(mActivity);
         valueMap = CommonUtils.getValueMap();
         valueMap.put("Phone", mUserName);
-        valueMap.put("deviceType", "1");//设备类型 1：Android
+        valueMap.put("deviceType", Constant.DEVICE_TYPE);//设备类型 1：Android
         valueMap.put("clientId", CommonUtils.getAndroidID(mActivity));
         LogUtils.e("链接", "https://www.media-portal.example/interface/api/Admin/api/UpdateUserPassWord?");
         OkGo.<String>post("https://www.media-portal.example/interface/api/Admin/api/UpdateUserPassWord?" + CommonUtils.getUrlValue(valueMap)).tag(this)

@@ -11,6 +11,7 @@ import com.lzy.okgo.OkGo;
 import com.velrobex.network.R;
 import com.velrobex.network.base.BaseActivity;
 import com.velrobex.network.bean.LoginBean;
+import com.velrobex.network.global.Constant;
 import com.velrobex.network.http.OkGoCallBackListener;
 import com.velrobex.network.util.CommonUtils;
 import com.velrobex.network.util.JsonUtils;
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void linkedLogin(String userName, String password) {
         valueMap = CommonUtils.getValueMap();
         valueMap.put("phone", userName);
-        valueMap.put("deviceType", "1");
+        valueMap.put("deviceType", Constant.DEVICE_TYPE);
         valueMap.put("clientId", CommonUtils.getAndroidID(mActivity));
         //Loading动画
         ProgressDialog.showLoading(mActivity);
