@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.adapter.AudioListAdapter;
 import com.velrobex.network.base.BaseFragment;
@@ -25,7 +24,6 @@ import java.util.List;
 /**
  * 音频列表
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public class AudioListFragment extends BaseFragment {
     private TwinklingRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
@@ -84,8 +82,7 @@ public class AudioListFragment extends BaseFragment {
             valueMap.put("isM", "0");
         }
         // The request is tagged with this fragment, so it can be cancelled by that tag.
-        GetRequest getRequest = (GetRequest) OkGo.get("http://www.media-portal.example/mdls/" + (isAlbum == 0 || isAlbum == 1 ? "Medias/MediasMore.ashx?" : "Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap)).tag(this);
-        getRequest.execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.media-portal.example/mdls/" + (isAlbum == 0 || isAlbum == 1 ? "Medias/MediasMore.ashx?" : "Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
     }
 
     @Override

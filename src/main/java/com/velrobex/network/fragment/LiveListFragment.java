@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.adapter.LiveListAdapter;
 import com.velrobex.network.base.BaseFragment;
@@ -72,8 +71,7 @@ public class LiveListFragment extends BaseFragment {
         valueMap.put("pn", pagePn);
         valueMap.put("type", type);
         valueMap.put("pageSize", "10");
-        GetRequest getRequest = (GetRequest) OkGo.get("http://www.media-portal.example/mdls/broadcast/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this);
-        getRequest.execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.media-portal.example/mdls/broadcast/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.activity.ChangePasswordActivity;
 import com.velrobex.network.activity.CollectionListActivity;
@@ -108,8 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // fragment stays true until success.
                 SharedPreUtils.putBoolean(mActivity, "isLoginSuccess", false);
                 // Tagged with the activity, not this fragment.
-                PostRequest postRequest = (PostRequest) OkGo.post("http://www.media-portal.example/interface/api/accounts/account/logout?" + CommonUtils.getUrlValue(valueMap)).tag(mActivity);
-                postRequest.execute(mOkGoCallBackListener);
+                OkGo.<String>post("http://www.media-portal.example/interface/api/accounts/account/logout?" + CommonUtils.getUrlValue(valueMap)).tag(mActivity).execute(mOkGoCallBackListener);
             }
         }).show();
     }

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.adapter.ServiceAdapter;
 import com.velrobex.network.base.BaseFragment;
@@ -52,8 +51,7 @@ public class ServiceFragment extends BaseFragment {
         valueMap.put("mid", "15506");
         // A page size of 10000 is meant to return every entry in a single page.
         valueMap.put("pagesize", "10000");
-        GetRequest getRequest = (GetRequest) OkGo.get("http://www.media-portal.example/mdls/EnhancedLinks/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this);
-        getRequest.execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.media-portal.example/mdls/EnhancedLinks/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.activity.LoginActivity;
@@ -92,8 +91,7 @@ public class VideoDemandFragment extends BaseFragment {
         valueMap.put("wv", "2");
         valueMap.put("st", "D");
 
-        GetRequest<String> postRequest = OkGo.<String>get("http://www.mediasite.example/mdls/Media/MediaMore.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this);
-        postRequest.execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.mediasite.example/mdls/Media/MediaMore.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
     }
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.adapter.VideoListAdapter;
 import com.velrobex.network.base.BaseFragment;
@@ -83,9 +82,8 @@ public class VideoListFragment extends BaseFragment {
         valueMap.put("st", "D");
 
         if (1 == isAlbum) valueMap.put("isM", "1");
-        GetRequest<String> postRequest = OkGo.<String>get((isAlbum == 1 ? "http://www.mediasite.example/mdls/Medias/MediasMore.ashx?"
-                : "http://www.mediasite.example/mdls/Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap)).tag(this);
-        postRequest.execute(mOkGoCallBackListener);
+        OkGo.<String>get((isAlbum == 1 ? "http://www.mediasite.example/mdls/Medias/MediasMore.ashx?"
+                : "http://www.mediasite.example/mdls/Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
     }
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
