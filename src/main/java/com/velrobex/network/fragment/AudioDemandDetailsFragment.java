@@ -75,14 +75,14 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
     @Override
     public void initView() {
 
-        mLlAudioContainer = (LinearLayout) mView.findViewById(R.id.mLlAudioContainer);
-        mIvAudioPlay = (ImageView) mView.findViewById(R.id.mIvAudioPlay);
-        mTvAudioTitle = (MongolianTextView) mView.findViewById(R.id.mTvAudioTitle);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.mRecyclerView);
-        mRlEmptyContent = (RelativeLayout) mView.findViewById(R.id.mRlEmptyContent);
-        mSbAudioProgress = (SeekBar) mView.findViewById(R.id.mSbAudioProgress);
-        mTvStartTime = (TextView) mView.findViewById(R.id.mTvStartTime);
-        mTvEndTime = (TextView) mView.findViewById(R.id.mTvEndTime);
+        mLlAudioContainer = mView.findViewById(R.id.mLlAudioContainer);
+        mIvAudioPlay = mView.findViewById(R.id.mIvAudioPlay);
+        mTvAudioTitle = mView.findViewById(R.id.mTvAudioTitle);
+        mRecyclerView = mView.findViewById(R.id.mRecyclerView);
+        mRlEmptyContent = mView.findViewById(R.id.mRlEmptyContent);
+        mSbAudioProgress = mView.findViewById(R.id.mSbAudioProgress);
+        mTvStartTime = mView.findViewById(R.id.mTvStartTime);
+        mTvEndTime = mView.findViewById(R.id.mTvEndTime);
         mIvAudioPlay.setOnClickListener(this);
     }
 
