@@ -118,7 +118,7 @@ public class VideoDemandDetailsFragment extends BaseFragment {
                                                                          null,
                                                                          url, 0L);
         controller.showProgress(true);
-        mVideoPlayer.setPlayerType(222);
+        mVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         mVideoPlayer.setUp(url, null);
         ViewGroup.LayoutParams layoutParams = mVideoPlayer.getLayoutParams();
         layoutParams.width = mVideoPlayer.getResources().getDisplayMetrics().widthPixels;

@@ -247,7 +247,7 @@ public class VideoDemandFragment extends BaseFragment {
             return;
         }
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
-        mVideoPlayer.setPlayerType(222);
+        mVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         mVideoPlayer.setUp(videoUrl, null);
         ViewGroup.LayoutParams layoutParams = mVideoPlayer.getLayoutParams();
         layoutParams.width = mVideoPlayer.getResources().getDisplayMetrics().widthPixels;
