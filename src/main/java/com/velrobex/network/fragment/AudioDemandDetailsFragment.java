@@ -138,8 +138,7 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
 
             mTvEndTime.setText("00:00");
             mContentsBean = mContentList.get(position);
-            String contentUrl = "http://media.example" + mContentsBean.getCollect_AudioPah();
-            initAudioPlay(contentUrl, position);
+            initAudioPlay("http://media.example" + mContentsBean.getCollect_AudioPah(), position);
             mAdapter.updateAdapter(mContentList);
         }
     }
@@ -151,8 +150,7 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
             case R.id.mIvAudioPlay:
                 // The play button does nothing until an item has been chosen from the list.
                 if (currentPosition != -1) {
-                    String contentUrl = "http://media.example" + mContentList.get(currentPosition).getCollect_AudioPah();
-                    initAudioPlay(contentUrl, currentPosition);
+                    initAudioPlay("http://media.example" + mContentList.get(currentPosition).getCollect_AudioPah(), currentPosition);
                 }
                 break;
         }
@@ -296,8 +294,7 @@ public class AudioDemandDetailsFragment extends BaseFragment implements View.OnC
      */
     private void initSeekBar() {
 
-        int max = mAudioPlayer.getDuration();
-        mSbAudioProgress.setMax(max);
+        mSbAudioProgress.setMax(mAudioPlayer.getDuration());
 
         // 先停掉上一首的计时器
         if (mTimer != null) {

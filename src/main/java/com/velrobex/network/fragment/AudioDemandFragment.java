@@ -488,8 +488,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
             // the new position.
             mAudioPlayer.seekTo(seekBar.getProgress());
 
-            int currentTime = mAudioPlayer.getCurrentPosition();
-            mTvStartTime.setText(CommonUtils.calculateTime(currentTime / 1000));
+            mTvStartTime.setText(CommonUtils.calculateTime(mAudioPlayer.getCurrentPosition() / 1000));
         }
     }
 

@@ -308,8 +308,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         mFragmentList = new ArrayList<>();
         for (int i = 0; i < mkWheelPlantingList.size(); i++) {
-            PlantingFragment plantingFragment = new PlantingFragment(mkWheelPlantingList.get(i));
-            mFragmentList.add(plantingFragment);
+            mFragmentList.add(new PlantingFragment(mkWheelPlantingList.get(i)));
         }
         initPoint();
         mViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
@@ -331,8 +330,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int action = event.getAction();
-            switch (action) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: // 按下
                     mHandler.removeMessages(WHAT_TIME_INTERVAL);
                     touchX = event.getX();
@@ -365,8 +363,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else if (mkUrl.contains("AudioPlay")) {
                     album = 2;
                 }
-                String substring = mkUrl.split("\\?")[1];
-                String[] strings = substring.split("&");
+                String[] strings = mkUrl.split("\\?")[1].split("&");
                 String newsId = strings[2].split("=")[1];
                 String moduleId = strings[3].split("=")[1];
                 NewsDetailsParcelable newsDetailsParcelable = new NewsDetailsParcelable();

@@ -76,8 +76,7 @@ public class TextListFragment extends BaseFragment {
             if (mTextAdapter == null) {
                 mTextAdapter = new TextListAdapter(mActivity, mContentList);
                 mRecyclerView.setAdapter(mTextAdapter);
-                GridLayoutManager manager = new GridLayoutManager(mActivity, 3);
-                mRecyclerView.setLayoutManager(manager);
+                mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
             } else {
                 mTextAdapter.updateAdapter(mContentList);
             }

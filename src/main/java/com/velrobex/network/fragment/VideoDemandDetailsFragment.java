@@ -90,8 +90,7 @@ public class VideoDemandDetailsFragment extends BaseFragment {
             mContentsBean = mContentList.get(position);
             // The item's video path is appended to the fixed host, so the path is expected to
             // begin with a slash.
-            String video_url = "http://video.portal.example" + mContentsBean.getCollect_VedioPath();
-            playVideo(video_url, position);
+            playVideo("http://video.portal.example" + mContentsBean.getCollect_VedioPath(), position);
             mAdapter.updateAdapter(mContentList);
         }
     }
