@@ -92,9 +92,9 @@ public class AudioListFragment extends BaseFragment {
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String response) {
             // A null parse result leaves the list, empty view and adapter as they were.
-            audioListBean = JsonUtils.parseJsonToBean(s, VideoAudioListBean.class);
+            audioListBean = JsonUtils.parseJsonToBean(response, VideoAudioListBean.class);
             if (audioListBean == null) return;
             mItemTotalCount = audioListBean.getM_RecCnt();
             List<VideoAudioListBean.MContentsBean> m_Contents = audioListBean.getM_Contents();

@@ -81,10 +81,10 @@ public class LiveListFragment extends BaseFragment {
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
         @Override
-        public void onSuccess(String s) {
-            mLiveBroadcastBean = JsonUtils.parseJsonToBean(s, LiveBroadcastBean.class);
+        public void onSuccess(String response) {
+            mLiveBroadcastBean = JsonUtils.parseJsonToBean(response, LiveBroadcastBean.class);
             // Logged with the type as tag so responses of the two lists can be told apart.
-            LogUtils.e("" + type, s);
+            LogUtils.e("" + type, response);
             if (mLiveBroadcastBean == null) return;
             List<LiveBroadcastBean.LiveBean> m_Contents = mLiveBroadcastBean.getM_Contents();
             // 下拉刷新，清空列表，加载更多时，追加数据

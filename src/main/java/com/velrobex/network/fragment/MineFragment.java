@@ -114,8 +114,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
         @Override
-        public void onSuccess(String s) {
-            LogoutBean logoutBean = JsonUtils.parseJsonToBean(s, LogoutBean.class);
+        public void onSuccess(String response) {
+            LogoutBean logoutBean = JsonUtils.parseJsonToBean(response, LogoutBean.class);
             if (logoutBean == null) return;
             // Code "1" means success; only then are the user ID reset to -1 and the session key
             // emptied.

@@ -61,8 +61,8 @@ public class ServiceFragment extends BaseFragment {
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
         @Override
-        public void onSuccess(String s) {
-            mServiceBean = JsonUtils.parseJsonToBean(s, ServiceBean.class);
+        public void onSuccess(String response) {
+            mServiceBean = JsonUtils.parseJsonToBean(response, ServiceBean.class);
             if (mServiceBean == null) return;
             // Each response replaces the list outright; there is no paging here.
             mContentList = mServiceBean.getM_Contents();
