@@ -514,7 +514,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
 
             // Playback uses the audio path appended to the video host. The collect URL is used
             // only for sharing.
-            String videoUrl = "http://video.media-site.example" + mContentsBean.getAudio_Path();
+            String playUrl = "http://video.media-site.example" + mContentsBean.getAudio_Path();
             String audioUrl = mContentsBean.getCollect_AudioUrl();
             // The collect URL must contain "Media/". Otherwise audioSplit[1] throws. For example,
             // ".../Media/a.mp3" becomes ".../Media/wap_a.mp3".
@@ -523,7 +523,7 @@ public class AudioDemandFragment extends BaseFragment implements View.OnClickLis
             initCollection();
 
             mShareBean = new ShareBean(mContentsBean.getC_Title(), audioNewUrl, mContentsBean.getM_Vedio_Face());//设置分享内容信息
-            initAudioPlay(videoUrl, position);
+            initAudioPlay(playUrl, position);
             mAdapter.updateAdapter(mContentList);
         }
     }

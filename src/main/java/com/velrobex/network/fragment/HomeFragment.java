@@ -363,9 +363,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else if (mkUrl.contains("AudioPlay")) {
                     album = 2;
                 }
-                String[] strings = mkUrl.split("\\?")[1].split("&");
-                String newsId = strings[2].split("=")[1];
-                String moduleId = strings[3].split("=")[1];
+                String[] queryParams = mkUrl.split("\\?")[1].split("&");
+                String newsId = queryParams[2].split("=")[1];
+                String moduleId = queryParams[3].split("=")[1];
                 NewsDetailsParcelable newsDetailsParcelable = new NewsDetailsParcelable();
                 newsDetailsParcelable.setNewsId(Integer.parseInt(newsId));
                 newsDetailsParcelable.setModuleId(Integer.parseInt(moduleId));
@@ -398,10 +398,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             int dis = DensityUtils.getScreenWidth(mActivity) - DensityUtils.dip2px(mActivity, 30) - 30;
             int layoutWidth = dis / 3;
-            LinearLayout.LayoutParams linearLayoutWrapContent = new LinearLayout.LayoutParams(layoutWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(layoutWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             if (i != 0)
-                linearLayoutWrapContent.leftMargin = DensityUtils.dip2px(mActivity, 10);
-            mLlSpecialContainer.addView(imageView, linearLayoutWrapContent);
+                layoutParams.leftMargin = DensityUtils.dip2px(mActivity, 10);
+            mLlSpecialContainer.addView(imageView, layoutParams);
             imageView.setOnClickListener(new SpecialOnClickListener(pagesBean));
         }
     }
