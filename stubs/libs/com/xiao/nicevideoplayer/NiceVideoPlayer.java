@@ -16,7 +16,7 @@ import java.util.Map;
 public class NiceVideoPlayer extends FrameLayout {
     private static final String TAG = "NiceVideoPlayer";
 
-    // 唯一的播放器类型：Android 的 MediaPlayer（调用方也直接写 222）
+    // 唯一的播放器类型：Android 的 MediaPlayer
     public static final int TYPE_NATIVE = 222;
 
     private static final int STATE_IDLE = 0;
