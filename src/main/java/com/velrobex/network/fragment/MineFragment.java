@@ -11,6 +11,7 @@ import com.velrobex.network.activity.CollectionListActivity;
 import com.velrobex.network.activity.LoginActivity;
 import com.velrobex.network.base.BaseFragment;
 import com.velrobex.network.bean.LogoutBean;
+import com.velrobex.network.global.Constant;
 import com.velrobex.network.http.OkGoCallBackListener;
 import com.velrobex.network.util.CommonUtils;
 import com.velrobex.network.util.JsonUtils;
@@ -100,7 +101,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // The phone and clientId sent identify the session to end on the server.
                 valueMap = CommonUtils.getValueMap();
                 valueMap.put("phone", SharedPreUtils.getString(mActivity, "userName"));
-                valueMap.put("deviceType", "1");
+                valueMap.put("deviceType", Constant.DEVICE_TYPE);
                 valueMap.put("clientId", CommonUtils.getAndroidID(mActivity));
                 // The local login flag is cleared before the request is sent, so the app shows as
                 // logged out to other screens even if the server call fails; isLogin in this
