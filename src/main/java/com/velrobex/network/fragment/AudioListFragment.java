@@ -82,7 +82,9 @@ public class AudioListFragment extends BaseFragment {
             valueMap.put("isM", "0");
         }
         // The request is tagged with this fragment, so it can be cancelled by that tag.
-        OkGo.<String>get("http://www.media-portal.example/mdls/" + (isAlbum == 0 || isAlbum == 1 ? "Medias/MediasMore.ashx?" : "Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.media-portal.example/mdls/" + (isAlbum == 0 || isAlbum == 1 ? "Medias/MediasMore.ashx?" : "Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap))
+                .tag(this)
+                .execute(mOkGoCallBackListener);
     }
 
     @Override

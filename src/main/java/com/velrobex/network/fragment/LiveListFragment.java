@@ -71,7 +71,9 @@ public class LiveListFragment extends BaseFragment {
         valueMap.put("pn", pagePn);
         valueMap.put("type", type);
         valueMap.put("pageSize", "10");
-        OkGo.<String>get("http://www.media-portal.example/mdls/broadcast/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.media-portal.example/mdls/broadcast/GetList.ashx?" + CommonUtils.getUrlValue(valueMap))
+                .tag(this)
+                .execute(mOkGoCallBackListener);
     }
 
     @Override

@@ -108,7 +108,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // fragment stays true until success.
                 SharedPreUtils.putBoolean(mActivity, "isLoginSuccess", false);
                 // Tagged with the activity, not this fragment.
-                OkGo.<String>post("http://www.media-portal.example/interface/api/accounts/account/logout?" + CommonUtils.getUrlValue(valueMap)).tag(mActivity).execute(mOkGoCallBackListener);
+                OkGo.<String>post("http://www.media-portal.example/interface/api/accounts/account/logout?" + CommonUtils.getUrlValue(valueMap))
+                        .tag(mActivity)
+                        .execute(mOkGoCallBackListener);
             }
         }).show();
     }

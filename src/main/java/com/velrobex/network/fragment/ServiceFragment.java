@@ -51,7 +51,9 @@ public class ServiceFragment extends BaseFragment {
         valueMap.put("mid", "15506");
         // A page size of 10000 is meant to return every entry in a single page.
         valueMap.put("pagesize", "10000");
-        OkGo.<String>get("http://www.media-portal.example/mdls/EnhancedLinks/GetList.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.media-portal.example/mdls/EnhancedLinks/GetList.ashx?" + CommonUtils.getUrlValue(valueMap))
+                .tag(this)
+                .execute(mOkGoCallBackListener);
     }
 
     @Override

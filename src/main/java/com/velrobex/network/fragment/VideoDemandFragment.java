@@ -91,7 +91,9 @@ public class VideoDemandFragment extends BaseFragment {
         valueMap.put("wv", "2");
         valueMap.put("st", "D");
 
-        OkGo.<String>get("http://www.mediasite.example/mdls/Media/MediaMore.ashx?" + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
+        OkGo.<String>get("http://www.mediasite.example/mdls/Media/MediaMore.ashx?" + CommonUtils.getUrlValue(valueMap))
+                .tag(this)
+                .execute(mOkGoCallBackListener);
     }
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {

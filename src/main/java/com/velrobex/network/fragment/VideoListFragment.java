@@ -83,7 +83,9 @@ public class VideoListFragment extends BaseFragment {
 
         if (1 == isAlbum) valueMap.put("isM", "1");
         OkGo.<String>get((isAlbum == 1 ? "http://www.mediasite.example/mdls/Medias/MediasMore.ashx?"
-                : "http://www.mediasite.example/mdls/Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap)).tag(this).execute(mOkGoCallBackListener);
+                : "http://www.mediasite.example/mdls/Media/MediaMore.ashx?") + CommonUtils.getUrlValue(valueMap))
+                .tag(this)
+                .execute(mOkGoCallBackListener);
     }
 
     private OkGoCallBackListener mOkGoCallBackListener = new OkGoCallBackListener() {
