@@ -306,12 +306,15 @@ public final class Screen {
     }
 
     /**
-     * The list under the given view, once it shows its rows.
+     * The list under the given view, once it shows its rows (a screen may add the list only when its
+     * reply has come).
      */
     public static RecyclerView loaded(View root) {
-        RecyclerView list = root.findViewById(R.id.mRecyclerView);
-        assertTrue(idleUntil(() -> list.getChildCount() > 0));
-        return list;
+        assertTrue(idleUntil(() -> {
+            RecyclerView list = root.findViewById(R.id.mRecyclerView);
+            return list != null && list.getChildCount() > 0;
+        }));
+        return root.findViewById(R.id.mRecyclerView);
     }
 
     /**
