@@ -472,7 +472,7 @@ public class BunchPlantingActivity extends BaseActivity {
         valueMap.put("pid", PID);
         // The request is tagged with this activity, so OkGo can look it up or cancel it by that
         // tag.
-        OkGo.get("http://www.media-portal.example/mdls/am/ModulesInpage.ashx?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.<String>get("http://www.media-portal.example/mdls/am/ModulesInpage.ashx?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
                 .execute(mOkGoCallBackListener);
     }

@@ -81,7 +81,7 @@ public class LiveVideoDetailsActivity extends BaseActivity {
         ProgressDialog.showLoading(mActivity);
         valueMap = CommonUtils.getValueMap();
         valueMap.put("id", mItemId);
-        OkGo.get("http://www.portal-host.example/mdls/Broadcast/getsingle.ashx?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.<String>get("http://www.portal-host.example/mdls/Broadcast/getsingle.ashx?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
                 .execute(mOkGoCallBackListener);
         initCollection();
@@ -95,7 +95,7 @@ public class LiveVideoDetailsActivity extends BaseActivity {
             return;
         }
         valueMap = CommonUtils.getValueMap();
-        OkGo.post("https://www.portal-host.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.<String>post("https://www.portal-host.example/interface/api/Users/api/CheckCollection?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
                 .params("sessionKey", SharedPreUtils.getString(mActivity, "sessionKey"))
                 .params("UserId", SharedPreUtils.getInteger(mActivity, "userID"))
@@ -118,7 +118,7 @@ public class LiveVideoDetailsActivity extends BaseActivity {
             return;
         }
         valueMap = CommonUtils.getValueMap();
-        OkGo.post((isCollection ? "https://www.portal-host.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap)
+        OkGo.<String>post((isCollection ? "https://www.portal-host.example/interface/api/Users/api/DeleteCollection?" + CommonUtils.getUrlValue(valueMap)
                 : "https://www.portal-host.example/interface/api/Users/api/AddCollection?" + CommonUtils.getUrlValue(valueMap))
         )
                 .tag(this)

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         valueMap.put("clientId", CommonUtils.getAndroidID(mActivity));
         //Loading动画
         ProgressDialog.showLoading(mActivity);
-        OkGo.post("https://www.portal-host.example/interface/api/accounts/account/login?" + CommonUtils.getUrlValue(valueMap))
+        OkGo.<String>post("https://www.portal-host.example/interface/api/accounts/account/login?" + CommonUtils.getUrlValue(valueMap))
                 .tag(this)
                 .params("hashedPassword", password)
                 .execute(new OkGoCallBackListener() {

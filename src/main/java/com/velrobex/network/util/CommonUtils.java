@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.velrobex.network.R;
 import com.velrobex.network.activity.NewsDetailsActivity;
 import com.velrobex.network.bean.NewsDetailsParcelable;
@@ -148,8 +147,8 @@ public class CommonUtils {
         valueMap.put("clientId", CommonUtils.getAndroidID(mContext));
 
         String url = "http://www.radio-host.example/interface/api/accounts/account/AnonymousLogin?" + getUrlValue(valueMap);
-        ((PostRequest) OkGo.post(url)
-                .tag(mContext))
+        OkGo.<String>post(url)
+                .tag(mContext)
                 .execute(okGoCallBackListener);
     }
 
