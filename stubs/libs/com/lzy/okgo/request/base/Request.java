@@ -37,10 +37,9 @@ public abstract class Request<T, R extends Request> {
     protected abstract void setMethod(okhttp3.Request.Builder builder);
 
     /**
-     * 异步执行。callback 的类型参数不必与 T 相同，这样不写类型参数的 OkGo.get/post(..) 链也能传
-     * StringCallback。
+     * 异步执行。
      */
-    public void execute(Callback<? extends T> callback) {
+    public void execute(Callback<T> callback) {
         final Callback cb = callback;
         final Handler handler = new Handler(Looper.getMainLooper());
         final Request self = this;
